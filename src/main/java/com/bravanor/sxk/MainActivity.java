@@ -1,0 +1,120 @@
+package com.bravanor.sxk;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.bravanor.sxk.ResideMenu.ResideMenu;
+import com.bravanor.sxk.ResideMenu.ResideMenuCost;
+import com.bravanor.sxk.ResideMenu.ResideMenuInfo;
+import com.bravanor.sxk.ResideMenu.ResideMenuItem;
+import com.bravanor.sxk.listener.RequestFinishListener;
+import com.bravanor.sxk.model.UserModel;
+import com.bravanor.sxk.util.ExitApplication;
+import com.bravanor.sxk.util.HttpUtils;
+import com.bravanor.sxk.util.JsonUtils;
+import com.bravanor.sxk.util.Tools;
+import com.bravanor.sxk.util.UserSaveUtil;
+import com.loopj.android.http.RequestParams;
+
+/**
+ * 首页：侧滑菜单（头像、昵称、余额和各功能入口）；autoLogin 为 1 时用保存的手机号和密码重新登录
+ */
+public class MainActivity extends BaseActivity implements View.OnClickListener {
+
+	private ResideMenu resideMenu;
+	private ResideMenuInfo menuInfo;
+	private ResideMenuCost menuCost;
+
+	/** 侧滑菜单项：图标、标题、打开的界面 */
+	private final Object[][] menus = {
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		ExitApplication.getInstanse().addActivity(this);
+		setContentView(R.layout.activity_main);
+		((TextView) findViewById(R.id.top_center)).setText(R.string.app_name);
+		findViewById(R.id.top_left).setOnClickListener(this);
+
+		resideMenu = new ResideMenu(this);
+		resideMenu.attachToActivity(this);
+		menuInfo = new ResideMenuInfo(this);
+		menuCost = new ResideMenuCost(this);
+		resideMenu.setMenuInfo(menuInfo);
+		resideMenu.setMenuCost(menuCost);
+		for (final Object[] menu : menus) {
+			ResideMenuItem item = new ResideMenuItem(this, (Integer) menu[0], (String) menu[1]);
+			item.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					resideMenu.closeMenu();
+					startActivity(new Intent(MainActivity.this, (Class<?>) menu[2]));
+				}
+			});
+			resideMenu.addMenuItem(item);
+		}
+		if (getIntent().getIntExtra("autoLogin", 0) == 1) {
+			autoLogin();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		showUser();
+	}
+
+	/** 侧滑菜单中的用户信息和余额 */
+	private void showUser() {
+		boolean isLogin = Tools.getBoolean(this, "isLogin");
+		if (isLogin) {
+			menuInfo.setView(Tools.getString(this, "headImg"), Tools.getString(this, "nickName"),
+					Tools.getString(this, "phone"));
+		} else {
+			menuInfo.setView("", null, "游客");
+		}
+		menuCost.setCost(Tools.getString(this, "balance"));
+		menuCost.setCoupon("优惠券:" + (isLogin ? Tools.getString(this, "couponCount") : "0"));
+	}
+
+	/** 用保存的手机号和加密后的密码重新登录 */
+	private void autoLogin() {
+		RequestParams params = new RequestParams();
+		params.put("phone", Tools.getString(this, "phone"));
+		params.put("password", Tools.getString(this, "pwd"));
+		HttpUtils.AsyncHttpPost(new RequestFinishListener() {
+			@Override
+			public void onsuccess(String result) {
+				UserModel um = JsonUtils.shareJsonUtils().parseJson2Obj(result, UserModel.class);
+				UserSaveUtil.savaUserInfo(getApplicationContext(), um.getData());
+				Tools.saveBoolean(getApplicationContext(), "isLogin", true);
+				showUser();
+			}
+
+			@Override
+			public void onFail(String errMsg) {
+				Tools.saveBoolean(getApplicationContext(), "isLogin", false);
+				Tools.duoDianJiShiJianToast(getApplicationContext(), errMsg != null ? errMsg : "网络异常");
+				showUser();
+			}
+		}, "http://api.example/sxkSystem/rest/api/member/login?", params);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.top_left:
+			if (resideMenu.isOpened()) {
+				resideMenu.closeMenu();
+			} else {
+				resideMenu.openMenu();
+			}
+			break;
+		}
+	}
+}
