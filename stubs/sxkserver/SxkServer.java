@@ -61,18 +61,26 @@ public class SxkServer {
 		return s;
 	}
 
+	@SuppressWarnings("unchecked")
 	private void handle(HttpExchange ex) throws IOException {
 		Map<String, String> p = new HashMap<String, String>();
 		parseForm(ex.getRequestURI().getRawQuery(), p);
-		parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
+		String form = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+		parseForm(form, p);
+		p.put("", form);
 		String path = ex.getRequestURI().getPath();
 		String name = path.substring(path.lastIndexOf('/') + 1);
-		Map<String, Object> reply;
+		Object reply;
 		synchronized (this) {
-			reply = Api.call(this, name, p);
+			try {
+				reply = Api.call(this, name, p);
+			} catch (Exception e) {
+				reply = fail(e.toString());
+				((Map<String, Object>) reply).put("status", 500);
+			}
 		}
-		byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+		byte[] body = (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", (reply instanceof String ? "text/xml" : "application/json") + ";charset=UTF-8");
 		ex.sendResponseHeaders(reply == null ? 404 : 200, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
@@ -102,14 +110,33 @@ public class SxkServer {
 		return db.computeIfAbsent(name, k -> new ArrayList<Map<String, Object>>());
 	}
 
-	/** the first record of a table whose field equals value, or null */
-	Map<String, Object> find(String table, String field, Object value) {
+	/** a new record of a table, with the next id */
+	Map<String, Object> add(String name) {
+		long id = 0;
+		for (Map<String, Object> row : table(name)) {
+			id = Math.max(id, Long.parseLong(String.valueOf(row.get("id"))));
+		}
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
+		row.put("id", String.valueOf(id + 1));
+		table(name).add(row);
+		return row;
+	}
+
+	/** the records of a table whose field equals value */
+	List<Map<String, Object>> where(String table, String field, Object value) {
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> row : table(table)) {
 			if (value != null && value.equals(String.valueOf(row.get(field)))) {
-				return row;
+				rows.add(row);
 			}
 		}
-		return null;
+		return rows;
+	}
+
+	/** the first record of a table whose field equals value, or null */
+	Map<String, Object> find(String table, String field, Object value) {
+		List<Map<String, Object>> rows = where(table, field, value);
+		return rows.isEmpty() ? null : rows.get(0);
 	}
 
 	static Map<String, Object> ok(String msg, Object data) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bravanor.sxk.ResideMenu.ResideMenu;
@@ -12,6 +13,7 @@ import com.bravanor.sxk.ResideMenu.ResideMenuInfo;
 import com.bravanor.sxk.ResideMenu.ResideMenuItem;
 import com.bravanor.sxk.listener.RequestFinishListener;
 import com.bravanor.sxk.model.UserModel;
+import com.bravanor.sxk.util.BNBaiduUtils;
 import com.bravanor.sxk.util.ExitApplication;
 import com.bravanor.sxk.util.HttpUtils;
 import com.bravanor.sxk.util.JsonUtils;
@@ -30,6 +32,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	/** 侧滑菜单项：图标、标题、打开的界面 */
 	private final Object[][] menus = {
+			{ R.drawable.menu_icon_shou, "我的收藏", CollectActivity.class },
+			{ R.drawable.menu_icon_car, "我的预约", MyCarActivity.class },
+			{ R.drawable.menu_icon_card, "月卡", MonthCardActivity.class },
+			{ R.drawable.menu_icon_pay, "停车缴费", PaymentActivity.class },
+			{ R.drawable.menu_icon_youhui, "优惠券", CouponActivity.class },
+			{ R.drawable.menu_icon_share, "分享", ShareActivity.class },
 	};
 
 	@Override
@@ -39,7 +47,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		ExitApplication.getInstanse().addActivity(this);
 		setContentView(R.layout.activity_main);
 		((TextView) findViewById(R.id.top_center)).setText(R.string.app_name);
-		findViewById(R.id.top_left).setOnClickListener(this);
+		for (int id : new int[] { R.id.top_left, R.id.top_right, R.id.tv_more_park, R.id.sm_shoudong }) {
+			findViewById(id).setOnClickListener(this);
+		}
+		BNBaiduUtils.getInstance().initNavi(this);
 
 		resideMenu = new ResideMenu(this);
 		resideMenu.attachToActivity(this);
@@ -53,6 +64,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				@Override
 				public void onClick(View v) {
 					resideMenu.closeMenu();
+					if (!Tools.getBoolean(MainActivity.this, "isLogin")) {
+						Tools.showDialog(MainActivity.this);
+						return;
+					}
 					startActivity(new Intent(MainActivity.this, (Class<?>) menu[2]));
 				}
 			});
@@ -105,6 +120,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}, "http://api.example/sxkSystem/rest/api/member/login?", params);
 	}
 
+	/** 输入设备号后打开洗车或充电（flag 为 true 表示手动输入） */
+	private void openDevice(Class<?> cls, int equipmentFlag) {
+		String devId = ((EditText) findViewById(R.id.saomiao_shebeihao)).getText().toString().trim();
+		if (devId.length() == 0) {
+			Tools.duoDianJiShiJianToast(this, "请输入设备号");
+			return;
+		}
+		if (!Tools.getBoolean(this, "isLogin")) {
+			Tools.showDialog(this);
+			return;
+		}
+		Intent intent = new Intent(this, cls);
+		intent.putExtra("flag", true);
+		intent.putExtra("shebeihao", devId);
+		intent.putExtra("mDevid", devId);
+		intent.putExtra("equipmentFlag", equipmentFlag);
+		startActivity(intent);
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -114,6 +148,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			} else {
 				resideMenu.openMenu();
 			}
+			break;
+		case R.id.top_right:
+			startActivity(new Intent(this, MapActivity.class));
+			break;
+		case R.id.tv_more_park:
+			startActivity(new Intent(this, NearbyParkActivity.class));
+			break;
+		case R.id.sm_shoudong:
+			openDevice(ErWeiMaRsultActivity.class, 1);
 			break;
 		}
 	}

@@ -213,12 +213,12 @@ public class NearbyParkActivity extends BaseActivity implements
 				// flags are cleared on the way out.
 				if(isLodeMore){
 					onLoad();
-					isRefresh = false;
+					isLodeMore = false;
 					return;
 				}
 				if(isRefresh){
 					onLoad();
-					isLodeMore = false;
+					isRefresh = false;
 					return;
 				}
 				if (msg != null) {
@@ -265,6 +265,7 @@ public class NearbyParkActivity extends BaseActivity implements
 				});
 		// 设置listener
 		top_left.setOnClickListener(this);
+		findViewById(R.id.top_right).setOnClickListener(this);
 		rl_seleced_park.setOnClickListener(this);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

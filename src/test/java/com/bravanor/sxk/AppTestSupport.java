@@ -29,6 +29,26 @@ public abstract class AppTestSupport {
 		server.stop();
 	}
 
+	/** Logs the seeded member 13800000001 in, as LoginActivity leaves it, with a location fix in Beijing. */
+	protected static void logIn() throws InterruptedException {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((android.widget.EditText) login.findViewById(R.id.edt_code)).setText("13800000001");
+		((android.widget.EditText) login.findViewById(R.id.edit_pwd)).setText("123456");
+		login.findViewById(R.id.login_btn).performClick();
+		waitFor(login::isFinishing);
+		locate(39.9087, 116.4600);
+	}
+
+	/** A location fix reported through the app's own listener. */
+	protected static void locate(double lat, double lon) {
+		((MainApplication) org.robolectric.RuntimeEnvironment.getApplication()).mMyLocationListener.onReceiveLocation(
+				new com.baidu.location.BDLocation(com.baidu.location.BDLocation.TypeGpsLocation, lat, lon, 10f, "北京市", "北京"));
+	}
+
+	protected static android.widget.PopupWindow latestPopup() {
+		return Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
 	/** Idles the main looper until the condition holds (the stand-in answers on other threads). */
 	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {

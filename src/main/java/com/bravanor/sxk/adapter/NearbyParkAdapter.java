@@ -109,11 +109,11 @@ public class NearbyParkAdapter extends BaseAdapter {
         });
         String str = mList.get(position).getParklogo();
         // A logo without "http:" is treated as a server-relative path and gets the base URL
-        // prefixed; empty or null values are passed through unchanged.
+        // prefixed; an empty value becomes null, so only the placeholder shows.
         if (!Tools.isEmpty(str) && !str.contains("http:")) { // 头像可能有多种情况
             newName = "http://api.example/system/" + str;
         } else {
-            newName = str;
+            newName = Tools.isEmpty(str) ? null : str;
         }
         // Picasso shows the placeholder while loading and cancels any earlier request on this
         // reused ImageView.

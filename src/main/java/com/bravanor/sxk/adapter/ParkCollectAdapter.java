@@ -91,8 +91,8 @@ public class ParkCollectAdapter extends BaseAdapter {
             holder.d.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Passes longitude first, then latitude, in that order to getInfor.
-                    guide.getInfor(mList.get(position).getT_lon(),mList.get(position).getT_lat());
+                    // Passes latitude first, then longitude, as getInfor takes them.
+                    guide.getInfor(mList.get(position).getT_lat(),mList.get(position).getT_lon());
                 }
             });
         return view;

@@ -1,0 +1,66 @@
+package com.bravanor.sxk;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bravanor.sxk.adapter.NearbyParkAdapter;
+import com.bravanor.sxk.adapter.ParkCollectAdapter;
+import com.bravanor.sxk.listener.RequestFinishListener;
+import com.bravanor.sxk.model.ParkCollectModel;
+import com.bravanor.sxk.util.BNBaiduUtils;
+import com.bravanor.sxk.util.ExitApplication;
+import com.bravanor.sxk.util.HttpUtils;
+import com.bravanor.sxk.util.JsonUtils;
+import com.bravanor.sxk.util.Tools;
+import com.loopj.android.http.RequestParams;
+
+/**
+ * 我的收藏：收藏的车场和距离，点击距离导航
+ */
+public class CollectActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		ExitApplication.getInstanse().addActivity(this);
+		setContentView(R.layout.activity_collect);
+		((TextView) findViewById(R.id.top_center)).setText(R.string.collection);
+		findViewById(R.id.top_left).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		RequestParams params = new RequestParams();
+		params.put("memberId", Tools.getString(this, "id"));
+		params.put("positionX", MainApplication.getLongitude());
+		params.put("positionY", MainApplication.getLatitude());
+		HttpUtils.AsyncHttpPost(new RequestFinishListener() {
+			@Override
+			public void onsuccess(String result) {
+				ParkCollectModel model = JsonUtils.shareJsonUtils().parseJson2Obj(result, ParkCollectModel.class);
+				((ListView) findViewById(R.id.collect_list)).setAdapter(new ParkCollectAdapter(CollectActivity.this,
+						model.getData(), new NearbyParkAdapter.BNGuide() {
+							@Override
+							public void getInfor(String lat, String lon) {
+								BNBaiduUtils.getInstance().routeplanToNavi(Double.valueOf(lon), Double.valueOf(lat),
+										CollectActivity.this);
+							}
+
+							@Override
+							public void getInfor(double lat, double lon) {
+							}
+						}));
+			}
+
+			@Override
+			public void onFail(String errMsg) {
+				showToast(errMsg != null ? errMsg : "网络异常");
+			}
+		}, "http://www.service.example/sxkSystem/rest/api/member/collectList", params);
+	}
+}

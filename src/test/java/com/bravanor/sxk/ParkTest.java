@@ -1,0 +1,95 @@
+package com.bravanor.sxk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.navisdk.adapter.BaiduNaviManager;
+import com.bravanor.sxk.model.NearbyParkModel;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParkTest extends AppTestSupport {
+
+	private static ListAdapter rows(NearbyParkActivity a) {
+		ListAdapter adapter = ((PullToRefreshListView) a.findViewById(R.id.park_list)).getRefreshableView().getAdapter();
+		return adapter == null ? null : ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+	}
+
+	private static NearbyParkModel.NearbyParkList row(ListAdapter rows, int i) {
+		return (NearbyParkModel.NearbyParkList) rows.getItem(i);
+	}
+
+	@Test
+	public void theHubsListShowsTheNearestParksFirstAndAKindSwitchAsksForThatKind() throws Exception {
+		logIn();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.tv_more_park).performClick();
+		NearbyParkActivity list = follow(main, NearbyParkActivity.class);
+		waitFor(() -> rows(list) != null && rows(list).getCount() > 0);
+		assertEquals(10, rows(list).getCount());
+		assertEquals("国贸停车场", row(rows(list), 0).getPark_name());
+		for (int i = 1; i < 10; i++) {
+			assertTrue(row(rows(list), i - 1).getDistance() <= row(rows(list), i).getDistance());
+		}
+
+		list.findViewById(R.id.rl_seleced_park).performClick();
+		PopupWindow popup = latestPopup();
+		popup.getContentView().findViewById(R.id.rl_elec_park).performClick();
+		waitFor(() -> rows(list).getCount() == 6);
+		for (int i = 0; i < 6; i++) {
+			assertEquals(1, row(rows(list), i).getParkelec());
+		}
+	}
+
+	@Test
+	public void aParkIsFavouritedFoundFavouritedAndRemoved() throws Exception {
+		logIn();
+		NearbyParkDetailActivity detail = Robolectric.buildActivity(NearbyParkDetailActivity.class,
+				new android.content.Intent().putExtra("id", "3")).setup().get();
+		waitFor(() -> "王府井停车场".equals(((TextView) detail.findViewById(R.id.park_name)).getText().toString()));
+		CheckBox collect = detail.findViewById(R.id.park_collect);
+		assertFalse(collect.isChecked());
+		collect.performClick();
+		waitForToast("收藏成功");
+
+		NearbyParkDetailActivity again = Robolectric.buildActivity(NearbyParkDetailActivity.class,
+				new android.content.Intent().putExtra("id", "3")).setup().get();
+		CheckBox collected = again.findViewById(R.id.park_collect);
+		waitFor(collected::isChecked);
+		assertTrue(collected.isChecked());
+		collected.performClick();
+		waitForToast("已取消收藏");
+		assertFalse(collected.isChecked());
+	}
+
+	@Test
+	public void aMarkerOpensItsParkAndNavigatesToIt() throws Exception {
+		logIn();
+		MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+		BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+		waitFor(() -> baiduMap.getOverlays().size() == 10);
+		Marker third = (Marker) baiduMap.getOverlays().get(2);
+		baiduMap.clickMarker(third);
+		PopupWindow window = latestPopup();
+		String name = ((TextView) window.getContentView().findViewById(R.id.tv_park_name)).getText().toString();
+		assertEquals("王府井停车场", name);
+		window.getContentView().findViewById(R.id.btn_gps).performClick();
+		assertEquals(third.getPosition().latitude, BaiduNaviManager.getInstance().getLastRoute()[1].latitude, 1e-9);
+	}
+}

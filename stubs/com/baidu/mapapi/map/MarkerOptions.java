@@ -1,0 +1,34 @@
+/* Stand-in for the Baidu map SDK: the options of a marker. */
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MarkerOptions extends OverlayOptions {
+	private LatLng position;
+	private BitmapDescriptor icon;
+	private Bundle extraInfo;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+
+	public MarkerOptions extraInfo(Bundle extraInfo) {
+		this.extraInfo = extraInfo;
+		return this;
+	}
+
+	@Override
+	Overlay build(BaiduMap map) {
+		Marker marker = new Marker(position, icon, extraInfo);
+		marker.map = map;
+		return marker;
+	}
+}
