@@ -289,8 +289,94 @@ class Api {
 			order.putAll(p);
 			return SxkServer.ok("支付成功", "5".equals(p.get("payType")) ? balance(s, p) : null);
 		}
+		// EV charging
+		case "getChargingPileDeviceInfo": {
+			Map<String, Object> pile = pile(s, p.get("devId"));
+			return pile == null ? SxkServer.fail("设备不存在") : SxkServer.ok("", pile);
+		}
+		case "chargeControl": {
+			Map<String, Object> pile = pile(s, p.get("terminalAddr"));
+			if (pile == null) {
+				return SxkServer.fail("设备不存在");
+			}
+			Map<String, Object> m = s.find("members", "phone", p.get("phone"));
+			if ("1".equals(p.get("type"))) {
+				if (num(pile, "work_statu") == 1) {
+					return SxkServer.fail("设备使用中");
+				}
+				double money = Double.parseDouble(p.get("money"));
+				if (money <= 0 || num(m, "balance") < money) {
+					return SxkServer.fail("余额不足");
+				}
+				pile.put("work_statu", 1);
+				pile.put("phone", p.get("phone"));
+				pile.put("money", money);
+				pile.put("start", (double) System.currentTimeMillis());
+				return SxkServer.ok("充电已启动", "00");
+			}
+			if (num(pile, "work_statu") != 1 || !p.get("phone").equals(pile.get("phone"))) {
+				return SxkServer.fail("设备未在为您充电");
+			}
+			stopCharging(s, pile, "用户停止");
+			return SxkServer.ok("充电已停止", money(num(m, "balance")));
+		}
+		case "getChargingResult": {
+			Map<String, Object> pile = pile(s, p.get("devId"));
+			boolean mine = pile != null && p.get("phone").equals(pile.get("phone"));
+			return SxkServer.ok("", mine && num(pile, "work_statu") == 1 ? "00" : mine && "金额用完".equals(pile.get("reason")) ? "06" : "01");
+		}
+		case "getChargingOrder": {
+			Map<String, Object> last = null;
+			for (Map<String, Object> order : s.where("chargeOrders", "dev_id", p.get("devId"))) {
+				if (order.get("phone").equals(p.get("phone"))) {
+					last = order;
+				}
+			}
+			return last == null ? SxkServer.fail("暂无充电账单") : SxkServer.ok("", last);
+		}
 		}
 		return null;
+	}
+
+	/** charging minutes go by at the rate of the setting sxk.pile.minutesPerSecond (real time by default) */
+	private static long chargeMinutes(Map<String, Object> pile) {
+		double rate = Double.parseDouble(System.getProperty("sxk.pile.minutesPerSecond", String.valueOf(1 / 60.0)));
+		return (long) ((System.currentTimeMillis() - num(pile, "start")) / 1000 * rate);
+	}
+
+	/** the pile as it reads now: energy from its power and the minutes charged, the bill from its price */
+	private static Map<String, Object> pile(SxkServer s, String devId) {
+		Map<String, Object> pile = s.find("piles", "id", devId);
+		if (pile != null && num(pile, "work_statu") == 1) {
+			long minutes = chargeMinutes(pile);
+			double energy = num(pile, "volt") * num(pile, "curr") / 1000 * minutes / 60;
+			pile.put("dev_id", devId);
+			pile.put("charge_min", minutes);
+			pile.put("charge_energy", Math.round(energy * 100) / 100.0);
+			pile.put("bill_money", Math.min(num(pile, "money"), Math.round(energy * num(pile, "price") * 100) / 100.0));
+			if (pile.get("phone") != null && s.find("members", "phone", pile.get("phone")) != null
+					&& num(pile, "bill_money") >= num(pile, "money")) {
+				stopCharging(s, pile, "金额用完");
+			}
+		}
+		return pile;
+	}
+
+	/** stops the pile, bills the member and keeps the order */
+	private static void stopCharging(SxkServer s, Map<String, Object> pile, String reason) {
+		Map<String, Object> m = s.find("members", "phone", pile.get("phone"));
+		m.put("balance", num(m, "balance") - num(pile, "bill_money"));
+		pile.put("work_statu", 0);
+		pile.put("reason", reason);
+		Map<String, Object> order = s.add("chargeOrders");
+		order.put("dev_id", pile.get("dev_id"));
+		order.put("dev_addr", pile.get("dev_addr"));
+		order.put("phone", pile.get("phone"));
+		order.put("charge_miniutes", pile.get("charge_min"));
+		order.put("charge_total_energy", pile.get("charge_energy"));
+		order.put("charge_energy", String.valueOf(pile.get("charge_energy")));
+		order.put("bill_money", pile.get("bill_money"));
+		order.put("stop_chg_reson", reason);
 	}
 
 	/** a park with its distance in km from positionX (longitude) / positionY (latitude) */

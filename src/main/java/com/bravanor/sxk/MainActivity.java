@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		ExitApplication.getInstanse().addActivity(this);
 		setContentView(R.layout.activity_main);
 		((TextView) findViewById(R.id.top_center)).setText(R.string.app_name);
-		for (int id : new int[] { R.id.top_left, R.id.top_right, R.id.tv_more_park, R.id.sm_shoudong }) {
+		for (int id : new int[] { R.id.top_left, R.id.top_right, R.id.tv_more_park, R.id.sm_shoudong, R.id.sm_shoudong_c }) {
 			findViewById(id).setOnClickListener(this);
 		}
 		BNBaiduUtils.getInstance().initNavi(this);
@@ -157,6 +157,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.sm_shoudong:
 			openDevice(ErWeiMaRsultActivity.class, 1);
+			break;
+		case R.id.sm_shoudong_c:
+			openDevice(ChargeServiceActivity.class, 0);
 			break;
 		}
 	}
