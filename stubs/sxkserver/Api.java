@@ -194,6 +194,7 @@ class Api {
 			}
 			Map<String, Object> m = s.find("members", "id", p.get("memberId"));
 			m.put("balance", num(m, "balance") + money);
+			record(s, p.get("memberId"), 0, "chargePay", money, null);
 			return SxkServer.ok("充值成功", money(num(m, "balance")));
 		}
 		case "getParkFee": {
@@ -219,6 +220,7 @@ class Api {
 				return paid;
 			}
 			parking.put("payTime", (double) System.currentTimeMillis());
+			record(s, p.get("memberId"), 2, "payFee", fee, parking.get("parkName"));
 			return SxkServer.ok("缴费成功", balance(s, p));
 		}
 		case "monthPay": {
@@ -232,6 +234,7 @@ class Api {
 				return paid;
 			}
 			card.put("endTime", plusMonths((String) card.get("endTime"), months));
+			record(s, p.get("memberId"), 1, "monthCarPay", months * num(card, "monthFee"), card.get("parkName"));
 			return SxkServer.ok("续费成功", balance(s, p));
 		}
 		case "payMonthCardOrder": {
@@ -252,6 +255,7 @@ class Api {
 			card.put("startTime", order.get("startTime"));
 			card.put("endTime", order.get("endTime"));
 			card.put("monthFee", Double.parseDouble((String) order.get("applyprice")));
+			record(s, p.get("memberId"), 1, "monthCarPay", num(card, "monthFee"), card.get("parkName"));
 			return SxkServer.ok("月卡已开通", balance(s, p));
 		}
 		case "orderquery": {
@@ -288,6 +292,176 @@ class Api {
 			Map<String, Object> order = s.add("washOrders");
 			order.putAll(p);
 			return SxkServer.ok("支付成功", "5".equals(p.get("payType")) ? balance(s, p) : null);
+		}
+		// cars
+		case "addCar": {
+			String plate = p.get("addr") + p.get("plateNo");
+			Map<String, Object> car = s.find("cars", "car_plate", plate);
+			if (car != null && !p.get("memberId").equals(car.get("memberId"))) {
+				return SxkServer.fail("该车牌已被绑定");
+			}
+			if (car == null) {
+				car = s.add("cars");
+				car.put("car_plate", plate);
+				car.put("status", 0);
+			}
+			car.put("memberId", p.get("memberId"));
+			car.put("phone", p.get("phone"));
+			s.find("members", "id", p.get("memberId")).put("carPlate", plate);
+			return SxkServer.ok("绑定成功", car.get("id"));
+		}
+		case "carInfo": {
+			Map<String, Object> car = s.find("cars", "car_plate", p.get("carPlate"));
+			return car == null ? SxkServer.fail("该车牌未绑定") : SxkServer.ok("", car);
+		}
+		case "updateCarInfo": {
+			Map<String, Object> car = s.find("cars", "car_plate", p.get("carPlate"));
+			if (car == null) {
+				return SxkServer.fail("该车牌未绑定");
+			}
+			car.put("car_brand", p.get("carBrand"));
+			car.put("car_size", p.get("carSize"));
+			car.put("car_color", p.get("carColor"));
+			return SxkServer.ok("资料修改成功", null);
+		}
+		case "doGetPhoneNumber":
+		case "phoneBycarPlate": {
+			Map<String, Object> car = s.find("cars", "car_plate", p.get("carPlate"));
+			return car == null ? SxkServer.fail("该车牌未绑定") : SxkServer.ok("", car.get("phone"));
+		}
+		case "pushInfo":
+			if (s.find("members", "phone", p.get("alias")) == null) {
+				return SxkServer.fail("车主不存在");
+			}
+			message(s, p.get("alias"), "爱车便签：" + p.get("nickName"), p.get("content"), "");
+			return SxkServer.ok("发送成功", null);
+		case "carAuthentication": {
+			Map<String, Object> car = s.find("cars", "car_plate", p.get("carPlate"));
+			if (car == null) {
+				return SxkServer.fail("该车牌未绑定");
+			}
+			Map<String, Object> images = new LinkedHashMap<String, Object>();
+			images.put("carImg", s.store("car_" + car.get("id"), p.get("carImg")));
+			images.put("runlicense", s.store("run_" + car.get("id"), p.get("runlicense")));
+			images.put("driverImg", s.store("driver_" + car.get("id"), p.get("Drivinglicense")));
+			car.put("authentication_id", car.get("id"));
+			return SxkServer.ok("认证信息已提交", images);
+		}
+		case "tMember_validateName.action": {
+			Map<String, Object> m = s.find("members", "id", p.get("id"));
+			if (m == null || p.get("idCard") == null || !p.get("idCard").matches("\\d{17}[\\dXx]")) {
+				return SxkServer.fail("身份证号不正确");
+			}
+			m.put("realname", p.get("realname"));
+			m.put("idCard", p.get("idCard"));
+			m.put("idCardImg", s.store("idcard_" + m.get("id"), p.get("idCardImg")));
+			return SxkServer.ok("认证成功", null);
+		}
+		case "doGetCarLockStatus": {
+			Map<String, Object> car = s.find("cars", "car_plate", p.get("carPlate"));
+			return car == null ? SxkServer.fail("该车牌未绑定") : SxkServer.ok("", String.valueOf((int) num(car, "status")));
+		}
+		case "lockCar": {
+			Map<String, Object> car = s.find("cars", "car_plate", p.get("carPlate"));
+			if (car == null) {
+				return SxkServer.fail("该车牌未绑定");
+			}
+			car.put("status", Integer.parseInt(p.get("status")));
+			// a lock is answered with a non-200 status whose msg says it is locked
+			return "1".equals(p.get("status")) ? SxkServer.fail("锁车成功") : SxkServer.ok("解锁成功", null);
+		}
+		// my account
+		case "updateNickName":
+			s.find("members", "id", p.get("memberId")).put("nickname", p.get("newNickName"));
+			return SxkServer.ok("修改成功", null);
+		case "addHeadImg": {
+			Map<String, Object> m = s.find("members", "id", p.get("memberId"));
+			m.put("headImg", s.store("head_" + m.get("id"), p.get("pic")));
+			return SxkServer.ok("上传成功", m.get("headImg"));
+		}
+		case "changePwd": {
+			Map<String, Object> m = s.find("members", "id", p.get("memberId"));
+			if (!String.valueOf(m.get("password")).equals(p.get("oldPassword"))) {
+				return SxkServer.fail("原密码错误");
+			}
+			m.put("password", p.get("newPassword"));
+			return SxkServer.ok("密码修改成功", null);
+		}
+		case "recordList": {
+			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> r : s.where("records", "memberId", p.get("memberId"))) {
+				if ("3".equals(p.get("type")) || p.get("type").equals(String.valueOf((int) num(r, "type")))) {
+					list.add(r);
+				}
+			}
+			return SxkServer.ok("", list);
+		}
+		case "pushInfoList":
+			return pageOrEnd(s.where("messages", "phone", p.get("phone")), p);
+		case "getUploadParkList":
+			return pageOrEnd(s.where("uploads", "member_id", p.get("memberId")), p);
+		case "doGetMessageList":
+			return SxkServer.ok("", s.where("messages", "phone", p.get("phone")));
+		case "doGetUpLoadParkList":
+			return SxkServer.ok("", page(s.where("uploads", "member_id", p.get("memberId")), p));
+		case "doReadMessage": {
+			Map<String, Object> msg = s.find("messages", "id", p.get("pushInfoId"));
+			if (msg == null) {
+				return SxkServer.fail("消息不存在");
+			}
+			msg.put("type", 1);
+			return SxkServer.ok("已读", null);
+		}
+		case "getMonthCardOrder": {
+			Map<String, Object> order = s.find("monthOrders", "orderNo", p.get("orderNo"));
+			return order == null ? SxkServer.fail("无关联订单") : SxkServer.ok("", order);
+		}
+		case "doParkUpload": {
+			Map<String, Object> upload = s.add("uploads");
+			upload.put("member_id", p.get("memberId"));
+			upload.put("park_name", p.get("parkName"));
+			upload.put("type", Integer.parseInt(p.get("type")));
+			upload.put("park_type", Integer.parseInt(p.get("parkType")));
+			upload.put("amount_type", Integer.parseInt(p.get("amountType")));
+			upload.put("city", p.get("city"));
+			upload.put("area", p.get("area"));
+			upload.put("address", p.get("address"));
+			upload.put("park_img", s.store("park_" + upload.get("id"), p.get("pic")));
+			upload.put("create_time", (double) System.currentTimeMillis());
+			return SxkServer.ok("上传成功", null);
+		}
+		case "doGetPayAutoStatus":
+			return SxkServer.ok("", Boolean.TRUE.equals(s.find("members", "id", p.get("memberId")).get("payAuto")) ? "1" : "0");
+		case "doPayAuto": {
+			Map<String, Object> m = s.find("members", "id", p.get("memberId"));
+			if ("0".equals(p.get("type")) && !Boolean.TRUE.equals(m.get("payAuto"))) {
+				return SxkServer.fail("未开启自动支付");
+			}
+			m.put("payAuto", "1".equals(p.get("type")));
+			return SxkServer.ok("1".equals(p.get("type")) ? "已开启自动支付" : "已关闭自动支付", p.get("type"));
+		}
+		case "update":
+			return SxkServer.ok("", s.table("appVersion").get(0));
+		case "feedBack": {
+			Map<String, Object> feedback = s.add("feedbacks");
+			feedback.putAll(p);
+			return SxkServer.ok("感谢您的反馈", null);
+		}
+		case "recordCar": {
+			Map<String, Object> m = s.find("members", "id", p.get("memberId"));
+			m.put("spaceNo", p.get("spaceNo"));
+			m.put("spaceImg", p.get("pic") == null ? "" : s.store("space_" + m.get("id"), p.get("pic")));
+			return SxkServer.ok("停车位置已记录", m.get("spaceImg"));
+		}
+		// the member's QR code
+		case "getAuthCode": {
+			Map<String, Object> m = s.find("members", "phone", p.get("phone"));
+			if (m == null) {
+				return SxkServer.fail("用户不存在");
+			}
+			String code = String.format("%016d", Math.abs(new java.util.Random().nextLong()) % 10000000000000000L);
+			m.put("authCode" + p.get("type"), code);
+			return SxkServer.ok("", code);
 		}
 		// EV charging
 		case "getChargingPileDeviceInfo": {
@@ -366,6 +540,7 @@ class Api {
 	private static void stopCharging(SxkServer s, Map<String, Object> pile, String reason) {
 		Map<String, Object> m = s.find("members", "phone", pile.get("phone"));
 		m.put("balance", num(m, "balance") - num(pile, "bill_money"));
+		record(s, m.get("id"), 3, "monthCarPay", num(pile, "bill_money"), pile.get("dev_addr"));
 		pile.put("work_statu", 0);
 		pile.put("reason", reason);
 		Map<String, Object> order = s.add("chargeOrders");
@@ -468,6 +643,23 @@ class Api {
 				+ p.get("orderFee") + "&orderNo=" + p.get("orderNo") + "&payType=" + p.get("payType"), "UTF-8");
 		String sign = p.get("sign");
 		return sign != null && md5.equals(new String(cipher.doFinal(java.util.Base64.getDecoder().decode(sign)), "UTF-8"));
+	}
+
+	/** a row of the member's spending records, read as XiaoFeiData */
+	private static void record(SxkServer s, Object memberId, int type, String field, double amount, Object parkName) {
+		Map<String, Object> r = s.add("records");
+		r.put("recordId", r.get("id"));
+		r.put("memberId", memberId);
+		r.put("type", type);
+		r.put(field, amount);
+		r.put("parkName", parkName);
+		r.put("orderTime", (double) System.currentTimeMillis());
+	}
+
+	/** a page of the list, or the failure "无预约" past its end */
+	private static Object pageOrEnd(List<Map<String, Object>> list, Map<String, String> p) {
+		List<Map<String, Object>> page = page(list, p);
+		return page.isEmpty() ? SxkServer.fail("无预约") : SxkServer.ok("", page);
 	}
 
 	private static List<Map<String, Object>> page(List<Map<String, Object>> list, Map<String, String> p) {

@@ -110,6 +110,17 @@ public class SxkServer {
 		return db.computeIfAbsent(name, k -> new ArrayList<Map<String, Object>>());
 	}
 
+	/** keeps an uploaded Base64 picture and answers its path on the server */
+	String store(String name, String base64) {
+		if (base64 == null) {
+			return null;
+		}
+		Map<String, Object> file = add("files");
+		file.put("path", "upload/" + name + ".jpg");
+		file.put("data", base64);
+		return (String) file.get("path");
+	}
+
 	/** a new record of a table, with the next id */
 	Map<String, Object> add(String name) {
 		long id = 0;

@@ -11,6 +11,7 @@ import com.bravanor.sxk.ResideMenu.ResideMenu;
 import com.bravanor.sxk.ResideMenu.ResideMenuCost;
 import com.bravanor.sxk.ResideMenu.ResideMenuInfo;
 import com.bravanor.sxk.ResideMenu.ResideMenuItem;
+import com.bravanor.sxk.fragment.MessageFragment;
 import com.bravanor.sxk.listener.RequestFinishListener;
 import com.bravanor.sxk.model.UserModel;
 import com.bravanor.sxk.util.BNBaiduUtils;
@@ -32,6 +33,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	/** 侧滑菜单项：图标、标题、打开的界面 */
 	private final Object[][] menus = {
+			{ R.drawable.menu_icon_set, "我的信息", MyInfoActivity.class },
+			{ R.drawable.menu_icon_car, "绑定车牌", AddCarNoActivity.class },
+			{ R.drawable.menu_icon_opendoor, "我要停车", RecordCarActivity.class },
+			{ R.drawable.menu_icon_car, "锁车", LockCarActivity.class },
+			{ R.drawable.menu_icon_message, "爱车便签", LoveCarActivity.class },
+			{ R.drawable.menu_icon_message, "我的消息", MyMessageActivity.class },
+			{ R.drawable.menu_icon_pay, "消费记录", ParkRecordActivity.class },
+			{ R.drawable.menu_icon_park, "车场上传", ParkUploadActivity.class },
+			{ R.drawable.menu_icon_opendoor, "吸尘服务", DustCollectionActivity.class },
+			{ R.drawable.menu_icon_set, "设置", SetActivity.class },
 			{ R.drawable.menu_icon_shou, "我的收藏", CollectActivity.class },
 			{ R.drawable.menu_icon_car, "我的预约", MyCarActivity.class },
 			{ R.drawable.menu_icon_card, "月卡", MonthCardActivity.class },
@@ -47,7 +58,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		ExitApplication.getInstanse().addActivity(this);
 		setContentView(R.layout.activity_main);
 		((TextView) findViewById(R.id.top_center)).setText(R.string.app_name);
-		for (int id : new int[] { R.id.top_left, R.id.top_right, R.id.tv_more_park, R.id.sm_shoudong, R.id.sm_shoudong_c }) {
+		for (int id : new int[] { R.id.top_left, R.id.top_right, R.id.tv_more_park, R.id.sm_shoudong, R.id.sm_shoudong_c, R.id.tv_mycarno }) {
 			findViewById(id).setOnClickListener(this);
 		}
 		BNBaiduUtils.getInstance().initNavi(this);
@@ -73,6 +84,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			});
 			resideMenu.addMenuItem(item);
 		}
+		MessageFragment messages = new MessageFragment();
+		messages.setType(10);
+		getSupportFragmentManager().beginTransaction().add(R.id.layoutContainer, messages).commit();
 		if (getIntent().getIntExtra("autoLogin", 0) == 1) {
 			autoLogin();
 		}
@@ -95,6 +109,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		}
 		menuCost.setCost(Tools.getString(this, "balance"));
 		menuCost.setCoupon("优惠券:" + (isLogin ? Tools.getString(this, "couponCount") : "0"));
+		((TextView) findViewById(R.id.tv_mycarno)).setText(isLogin ? Tools.getString(this, "carPlate") : "");
 	}
 
 	/** 用保存的手机号和加密后的密码重新登录 */
@@ -157,6 +172,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.sm_shoudong:
 			openDevice(ErWeiMaRsultActivity.class, 1);
+			break;
+		case R.id.tv_mycarno:
+			if (!Tools.getBoolean(this, "isLogin")) {
+				Tools.showDialog(this);
+				return;
+			}
+			startActivity(new Intent(this, AddCarActivity.class));
 			break;
 		case R.id.sm_shoudong_c:
 			openDevice(ChargeServiceActivity.class, 0);

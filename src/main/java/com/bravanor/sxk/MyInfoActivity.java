@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bravanor.sxk.util.ExitApplication;
+import com.bravanor.sxk.util.HttpUtils;
 import com.bravanor.sxk.util.LogUtils;
 import com.bravanor.sxk.util.Tools;
 import com.bravanor.sxk.view.ActionSheetDialog;
@@ -230,7 +231,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				Tools.showDialog(MyInfoActivity.this);
 				return;
 			}
-
+			startActivity(new Intent(MyInfoActivity.this, AuthenticationActivity.class));
 			break;
 		case R.id.my_infor_rl2:
 			if (!Tools.getBoolean(getApplicationContext(), "isLogin")) {
@@ -319,7 +320,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getString(R.string.submit_feedbank));
 		progressDialog.show();
-		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+		AsyncHttpClient asyncHttpClient = HttpUtils.getClient();
 		RequestParams params = new RequestParams();
 		params.put("pic", content);
 		params.put("memberId",

@@ -113,12 +113,12 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
 		}else {
 			iv_color.setBackgroundColor(Color.parseColor(selectColor));
 		}
-		if (!Tools.isEmpty(myCarData.getCar_color())) {
+		if (!Tools.isEmpty(myCarData.getCar_brand())) {
 			tv_brand.setText(myCarData.getCar_brand());
 		}else {
 			tv_brand.setText("未知");
 		}
-		if (!Tools.isEmpty(myCarData.getCar_color())) {
+		if (!Tools.isEmpty(myCarData.getCar_size())) {
 			tv_carstely.setText(myCarData.getCar_size());
 		}else {
 			tv_carstely.setText("其他车辆");

@@ -462,7 +462,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 	private void showPicWindow() {
 		picWindow = new SelectAppMarkketPopupWindow(this, picItemsOnClick,
 				data_list);
-		picWindow.showAtLocation(findViewById(R.id.geng_xin),
+		picWindow.showAtLocation((View) findViewById(R.id.geng_xin),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 

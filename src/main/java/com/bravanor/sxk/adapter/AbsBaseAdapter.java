@@ -16,7 +16,7 @@ public abstract class AbsBaseAdapter<T> extends BaseAdapter {
 
 	protected Context context;
 	private int layoutRes;
-	private List<T> datas = new ArrayList<T>();
+	protected List<T> datas = new ArrayList<T>();
 
 	public AbsBaseAdapter(Context context, int layoutRes) {
 		this.context = context;

@@ -138,7 +138,7 @@ public class MyMessageFragment extends Fragment implements XListView.IXListViewL
 				{
 					// This string is the server's marker for no more records. Only then is
 					// load-more turned off. Other errors leave it on.
-					if (value.equals("无预约"))
+					if ("无预约".equals(value))
 					{
 						mListView.setPullLoadEnable(false);
 						Tools.duoDianJiShiJianToast(getActivity(), "没有更多数据");
@@ -170,6 +170,7 @@ public class MyMessageFragment extends Fragment implements XListView.IXListViewL
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		mView = inflater.inflate(R.layout.fragment_subscribe, null);
+		mListView = (XListView) mView.findViewById(R.id.xlistview);
 		mProgreesBarUtils = new ProgreesBarUtils(getActivity());
 		initView();
 		if (Tools.isNetWorkConnected(getActivity()))

@@ -56,6 +56,7 @@ public class MyUploadFragment extends Fragment implements XListView.IXListViewLi
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.fragment_subscribe, null);
+		mListView = (XListView) mView.findViewById(R.id.xlistview);
 		
 		mProgreesBarUtils = new ProgreesBarUtils(getActivity());
 		
@@ -159,7 +160,7 @@ public class MyUploadFragment extends Fragment implements XListView.IXListViewLi
 				// During load-more, this specific failure message is treated as the end of the
 				// list, and load-more is turned off.
 				if(isLodeMore){
-					if(reponse.equals("无预约")){
+					if("无预约".equals(reponse)){
 						mListView.setPullLoadEnable(false);
 						Tools.duoDianJiShiJianToast(getActivity(),"没有更多数据");
 					}

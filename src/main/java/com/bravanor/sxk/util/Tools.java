@@ -154,6 +154,18 @@ public class Tools {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
+	/** 拨打客服电话前确认 */
+	public static void showDialogForCallKeFu(final Activity activity) {
+		final String phone = activity.getString(com.bravanor.sxk.R.string.kefudianhua);
+		new AlertDialog.Builder(activity).setMessage("拨打客服电话 " + phone + "？")
+				.setPositiveButton("拨打", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+					}
+				}).setNegativeButton("取消", null).show();
+	}
+
 	/** 去应用市场评分 */
 	public static void toAsses(Context context, String packageName) {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));

@@ -18,7 +18,7 @@ public class UserSaveUtil {
 	public static MyInfoModel.MyInfoData getMyInfo(Context mContext) {
 		MyInfoModel.MyInfoData myInfo = new MyInfoModel.MyInfoData();
 		myInfo.setId(Tools.getInt(mContext, "id"));
-		myInfo.setPassword(Tools.getString(mContext, "password"));
+		myInfo.setPassword(Tools.getString(mContext, "pwd"));
 		myInfo.setIdCard(Tools.getString(mContext, "idCard"));
 		myInfo.setPhone(Tools.getString(mContext, "phone"));
 		myInfo.setBalance(Tools.getString(mContext, "balance"));
