@@ -1,8 +1,10 @@
 /*
  * Stand-in for the sxk backend (http://<host>/sxkSystem/rest/api/...), which can't be had.
  * A JDK HTTP server on loopback; the app reaches it through the proxy settings
- * http.proxyHost/http.proxyPort, so requests arrive with absolute URIs and are routed on the
- * last segment of the path. The store is in memory, seeded from seed.json beside this file.
+ * http(s).proxyHost/http(s).proxyPort, so requests arrive with absolute URIs and are routed on the
+ * last segment of the path. The proxy port takes both kinds: a plain request is passed to the
+ * HTTP server, a CONNECT (for https, such as WeChat Pay's order query) is tunnelled to an HTTPS
+ * server with the certificate in standin.p12, which the app's JVM is set to trust. The store is in memory, seeded from seed.json beside this file.
  * Every reply is {status, msg, data}: status 200 on success, otherwise the reason in msg.
  */
 package sxkserver;
@@ -11,28 +13,42 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class SxkServer {
 
 	public static final String SEED = "stubs/sxkserver/seed.json";
+	static final String KEYSTORE = "stubs/sxkserver/standin.p12";
 
 	private final Gson gson = new Gson();
 	private final HttpServer server;
+	private final HttpsServer httpsServer;
+	private final ServerSocket proxy;
 	/** the store: lists of records by name (members, parks, ...) */
 	final Map<String, List<Map<String, Object>>> db;
 
@@ -40,24 +56,111 @@ public class SxkServer {
 		try (Reader in = new FileReader(SEED, StandardCharsets.UTF_8)) {
 			db = gson.fromJson(in, new TypeToken<Map<String, List<Map<String, Object>>>>() {}.getType());
 		}
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
+		httpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		httpsServer.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+		httpsServer.createContext("/", this::handle);
+		httpsServer.start();
+		proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		Thread accept = new Thread(this::acceptProxied, "sxk-proxy");
+		accept.setDaemon(true);
+		accept.start();
+	}
+
+	private static SSLContext sslContext() throws IOException {
+		try (InputStream in = new FileInputStream(KEYSTORE)) {
+			KeyStore ks = KeyStore.getInstance("PKCS12");
+			ks.load(in, "standin".toCharArray());
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(ks, "standin".toCharArray());
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(kmf.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+	}
+
+	/** the proxy port: each connection goes to the HTTP server, or after a CONNECT to the HTTPS one */
+	private void acceptProxied() {
+		while (!proxy.isClosed()) {
+			try {
+				Socket client = proxy.accept();
+				Thread t = new Thread(() -> tunnel(client), "sxk-proxy-conn");
+				t.setDaemon(true);
+				t.start();
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	private void tunnel(Socket client) {
+		try (Socket c = client) {
+			InputStream in = c.getInputStream();
+			ByteArrayOutputStream first = new ByteArrayOutputStream();
+			for (int b; (b = in.read()) != -1 && b != '\n';) {
+				first.write(b);
+			}
+			first.write('\n');
+			int target = server.getAddress().getPort();
+			if (first.toString(StandardCharsets.ISO_8859_1).startsWith("CONNECT ")) {
+				// the rest of the head, then the tunnel
+				for (int b, n = 2; (b = in.read()) != -1 && n < 3;) {
+					n = b == '\r' || b == '\n' ? n + 1 : 0;
+				}
+				c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+				first.reset();
+				target = httpsServer.getAddress().getPort();
+			}
+			try (Socket backend = new Socket(InetAddress.getLoopbackAddress(), target)) {
+				backend.getOutputStream().write(first.toByteArray());
+				Thread back = new Thread(() -> pipe(backend, c));
+				back.setDaemon(true);
+				back.start();
+				pipe(c, backend);
+				back.join();
+			}
+		} catch (IOException | InterruptedException e) {
+			// the connection is over
+		}
+	}
+
+	private static void pipe(Socket from, Socket to) {
+		try {
+			from.getInputStream().transferTo(to.getOutputStream());
+			to.shutdownOutput();
+		} catch (IOException e) {
+			// closed
+		}
 	}
 
 	public int getPort() {
-		return server.getAddress().getPort();
+		return proxy.getLocalPort();
 	}
 
 	public void stop() {
+		try {
+			proxy.close();
+		} catch (IOException e) {
+			// already closed
+		}
 		server.stop(0);
+		httpsServer.stop(0);
 	}
 
 	/** Starts the server and points the app's proxy settings at it. */
 	public static SxkServer startForApp() throws IOException {
 		SxkServer s = new SxkServer(Integer.getInteger("sxk.server.port", 0));
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(s.getPort()));
+		for (String scheme : new String[] { "http", "https" }) {
+			System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+			System.setProperty(scheme + ".proxyPort", String.valueOf(s.getPort()));
+		}
+		System.setProperty("javax.net.ssl.trustStore", KEYSTORE);
+		System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 		return s;
 	}
 
@@ -163,10 +266,5 @@ public class SxkServer {
 		r.put("status", 201);
 		r.put("msg", msg);
 		return r;
-	}
-
-	public static void main(String[] args) throws Exception {
-		SxkServer s = new SxkServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-		System.out.println("sxk backend stand-in on 127.0.0.1:" + s.getPort());
 	}
 }

@@ -45,6 +45,39 @@ public abstract class AppTestSupport {
 				new com.baidu.location.BDLocation(com.baidu.location.BDLocation.TypeGpsLocation, lat, lon, 10f, "北京市", "北京"));
 	}
 
+	/** Answers the gallery pick and then the crop that the screen asks for with a picture made here. */
+	protected static void answerPicture(android.app.Activity a) throws Exception {
+		java.io.File dir = android.os.Environment.getExternalStorageDirectory();
+		dir.mkdirs();
+		android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+		picture.eraseColor(android.graphics.Color.BLUE);
+		for (String name : new String[] { "pick.jpg", "small.jpg" }) {
+			try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name))) {
+				picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+			}
+		}
+		org.robolectric.shadows.ShadowActivity shadow = Shadows.shadowOf(a);
+		Intent pick = shadow.getNextStartedActivity();
+		shadow.receiveResult(pick, android.app.Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.fromFile(new java.io.File(dir, "pick.jpg"))));
+		Intent crop = shadow.getNextStartedActivity();
+		android.os.Bundle extras = new android.os.Bundle();
+		extras.putParcelable("data", picture);
+		shadow.receiveResult(crop, android.app.Activity.RESULT_OK, new Intent().putExtras(extras));
+	}
+
+	/** Picks the item of the action sheet that the screen shows last. */
+	protected static void chooseSheetItem(String text) {
+		android.view.ViewGroup items = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lLayout_content);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			if (text.equals(((android.widget.TextView) items.getChildAt(i)).getText().toString())) {
+				items.getChildAt(i).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no sheet item " + text);
+	}
+
 	protected static android.widget.PopupWindow latestPopup() {
 		return Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}

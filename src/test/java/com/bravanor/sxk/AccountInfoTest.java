@@ -1,0 +1,149 @@
+package com.bravanor.sxk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.alipay.sdk.app.PayTask;
+import com.bravanor.sxk.view.XListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountInfoTest extends AppTestSupport {
+
+	private static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theNicknameAndTheHeadImageAreChangedFromMyInfo() throws Exception {
+		logIn();
+		MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+		info.findViewById(R.id.my_infor_rl2).performClick();
+		EditNameActivity edit = follow(info, EditNameActivity.class);
+		((EditText) edit.findViewById(R.id.edit_note)).setText("张师傅");
+		edit.findViewById(R.id.right_tv).performClick();
+		waitFor(edit::isFinishing);
+		Shadows.shadowOf(info).receiveResult(new Intent(info, EditNameActivity.class), Shadows.shadowOf(edit).getResultCode(), null);
+		assertEquals("张师傅", text(info, R.id.my_name));
+
+		info.findViewById(R.id.my_infor_rl).performClick();
+		chooseSheetItem("从相册选择");
+		answerPicture(info);
+		waitForToast("上传头像成功!");
+	}
+
+	@Test
+	public void aWrongOldPasswordIsRefused() throws Exception {
+		logIn();
+		ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+		((EditText) change.findViewById(R.id.old_pwd_edt)).setText("000000");
+		((EditText) change.findViewById(R.id.new_pwd_edt)).setText("abc");
+		((EditText) change.findViewById(R.id.new_pwd_edt2)).setText("abc");
+		change.findViewById(R.id.change_pwd_btn).performClick();
+		waitForToast("原密码错误");
+	}
+
+	@Test
+	public void theRecordsOfOneTypeAreListed() throws Exception {
+		logIn();
+		RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+		((EditText) recharge.findViewById(R.id.input_money)).setText("30");
+		PayTask.payNextOrder();
+		recharge.findViewById(R.id.linearLayout_zhi_fu_bao).performClick();
+		waitFor(recharge::isFinishing);
+		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+		waitFor(() -> text(payment, R.id.tv_payment_money).length() > 0);
+		payment.findViewById(R.id.linearLayout_yu_e).performClick();
+		waitFor(payment::isFinishing);
+
+		ParkRecordActivity records = Robolectric.buildActivity(ParkRecordActivity.class).setup().get();
+		records.findViewById(R.id.tv_rechage_record).performClick();
+		RecordListActivity list = follow(records, RecordListActivity.class);
+		ListView rows = list.findViewById(R.id.lv_list);
+		waitFor(() -> rows.getAdapter().getCount() > 0);
+		assertEquals(1, rows.getAdapter().getCount());
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("充值缴费", ((TextView) row.findViewById(R.id.tv_record_title)).getText().toString());
+		assertEquals("30.0元", ((TextView) row.findViewById(R.id.tv_record_price)).getText().toString());
+	}
+
+	@Test
+	public void myMessagesArePagedToTheEnd() throws Exception {
+		logIn();
+		MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+		XListView list = messages.findViewById(R.id.xlistview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10);
+		// header + 10 messages + footer
+		assertEquals(12, list.getAdapter().getCount());
+		View footer = messages.findViewById(R.id.xlistview_footer_hint_textview);
+		((View) footer.getParent()).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 14);
+		((View) footer.getParent()).performClick();
+		waitForToast("没有更多数据");
+	}
+
+	@Test
+	public void anUploadedParkAppearsInMyUploads() throws Exception {
+		logIn();
+		ParkUploadActivity upload = Robolectric.buildActivity(ParkUploadActivity.class).setup().get();
+		upload.findViewById(R.id.relativeLayout_1).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		android.view.ViewGroup wheels = (android.view.ViewGroup) ((android.view.ViewGroup) picker.getWindow().getDecorView()
+				.findViewById(android.R.id.content)).getChildAt(0);
+		((NumberPicker) wheels.getChildAt(0)).setValue(2);
+		wheels.getChildAt(2).performClick();
+		assertEquals("广东省", text(upload, R.id.textView_sheng));
+		assertEquals("广州市", text(upload, R.id.textView_city));
+		for (int group : new int[] { R.id.radioGroup_type, R.id.radioGroup_parkType, R.id.radioGroup_amountType }) {
+			((RadioGroup) upload.findViewById(group)).getChildAt(1).performClick();
+		}
+		((EditText) upload.findViewById(R.id.editText_parkName)).setText("体育西路停车场");
+		((EditText) upload.findViewById(R.id.editText_address)).setText("天河区体育西路1号");
+		upload.findViewById(R.id.imageView).performClick();
+		chooseSheetItem("从相册选择");
+		answerPicture(upload);
+		upload.findViewById(R.id.button_up).performClick();
+		waitForToast("上传停车场成功!");
+
+		MyMessageActivity mine = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+		android.support.v4.view.ViewPager pager = mine.findViewById(R.id.activity_viewpager);
+		pager.setCurrentItem(1);
+		waitFor(() -> false);
+		android.view.ViewGroup uploadPage = (android.view.ViewGroup) pager.getChildAt(1);
+		XListView uploads = uploadPage.findViewById(R.id.xlistview);
+		waitFor(() -> uploads.getAdapter() != null);
+		assertEquals("体育西路停车场", ((com.bravanor.sxk.model.MyUploadModel.MyUploadData) uploads.getAdapter().getItem(1)).getPark_name());
+	}
+
+	@Test
+	public void autoPayIsTurnedOnAndOff() throws Exception {
+		logIn();
+		SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
+		ToggleButton toggle = set.findViewById(R.id.toggleButton);
+		waitFor(() -> false);
+		toggle.performClick();
+		waitForToast("已开启自动支付");
+		assertTrue(toggle.isChecked());
+		toggle.performClick();
+		waitForToast("已关闭自动支付");
+		toggle.performClick();
+		toggle.performClick();
+		waitForToast("已开启自动支付");
+	}
+}
