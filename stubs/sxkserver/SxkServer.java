@@ -213,6 +213,11 @@ public class SxkServer {
 		return db.computeIfAbsent(name, k -> new ArrayList<Map<String, Object>>());
 	}
 
+	/** the last code getAuthCode gave the member of this phone for the type */
+	public synchronized String authCodeOf(String phone, String type) {
+		return (String) find("members", "phone", phone).get("authCode" + type);
+	}
+
 	/** keeps an uploaded Base64 picture and answers its path on the server */
 	String store(String name, String base64) {
 		if (base64 == null) {

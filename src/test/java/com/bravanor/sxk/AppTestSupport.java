@@ -36,6 +36,7 @@ public abstract class AppTestSupport {
 		((android.widget.EditText) login.findViewById(R.id.edit_pwd)).setText("123456");
 		login.findViewById(R.id.login_btn).performClick();
 		waitFor(login::isFinishing);
+		Shadows.shadowOf(login).getNextStartedActivity();
 		locate(39.9087, 116.4600);
 	}
 

@@ -22,7 +22,9 @@ public class BitmapUtil {
 				pixels[y * size + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
 			}
 		}
-		return Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		bitmap.setPixels(pixels, 0, size, 0, 0, size, size);
+		return bitmap;
 	}
 
 	public static Bitmap createBgFrameQRCode(String contents, int size) throws WriterException {
