@@ -182,6 +182,7 @@ public class ErWeiMaRsultActivity extends BaseActivity implements View.OnClickLi
                     goChoiceCarWash();
                 } else {
                     WashCarorderNo = getOrderNo();
+                    mDingDanHao.setText(WashCarorderNo);
                     LogUtils.i(TAG, WashCarorderNo + "==");
                     showPopuWindow();
                 }

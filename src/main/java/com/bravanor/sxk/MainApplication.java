@@ -45,7 +45,7 @@ public class MainApplication extends Application {
 	public static DisplayImageOptions options;
 	public static DisplayImageOptions options_top;
 	public static String city = "";
-	private Stack<Activity> mActivities;
+	private Stack<Activity> mActivities = new Stack<Activity>();
 
 	private static MainApplication mInstace;
 
@@ -171,8 +171,6 @@ public class MainApplication extends Application {
 	}
 	
 	public void exit() {
-		// Throws if no activity was ever added, because the stack is created lazily in
-		// addActivity.
 		for (Activity activity : mActivities) {
 			activity.finish();
 		}

@@ -70,6 +70,23 @@ public class PayTest extends AppTestSupport {
 	}
 
 	@Test
+	public void myPastReservationsAreListedAndOpenTheirDetails() throws Exception {
+		logIn();
+		MyCarActivity mine = Robolectric.buildActivity(MyCarActivity.class, new Intent().putExtra("type", 1)).setup().get();
+		android.support.v4.view.ViewPager pager = mine.findViewById(R.id.activity_viewpager);
+		waitFor(() -> pager.getChildCount() == 2);
+		android.widget.ListView history = ((com.handmark.pulltorefresh.library.PullToRefreshListView) pager.getChildAt(1)
+				.findViewById(R.id.listView)).getRefreshableView();
+		waitFor(() -> history.getCount() > 2);
+		Shadows.shadowOf(history).performItemClick(1);
+		YuYueCheChangActivity detail = follow(mine, YuYueCheChangActivity.class);
+		TextView park = detail.findViewById(R.id.textView_name);
+		waitFor(() -> park.getText().length() > 0);
+		assertEquals("三里屯太古里停车场", park.getText().toString());
+		assertEquals("预约详情", ((TextView) detail.findViewById(R.id.top_center)).getText().toString());
+	}
+
+	@Test
 	public void theParkingFeeIsPaidFromTheBalance() throws Exception {
 		logIn();
 		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();

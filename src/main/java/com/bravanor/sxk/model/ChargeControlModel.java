@@ -3,13 +3,5 @@ package com.bravanor.sxk.model;
 /**
  * 充电控制结果
  */
-public class ChargeControlModel {
-
-	public int status;
-	public String msg;
-	public String data;
-
-	public String getData() {
-		return data;
-	}
+public class ChargeControlModel extends DataStringModel {
 }

@@ -3,13 +3,5 @@ package com.bravanor.sxk.model;
 /**
  * 会员的授权码，用来生成二维码
  */
-public class GetAuthCodeModel {
-
-	public int status;
-	public String msg;
-	public String data;
-
-	public String getData() {
-		return data;
-	}
+public class GetAuthCodeModel extends DataStringModel {
 }
