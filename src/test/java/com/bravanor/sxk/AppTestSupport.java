@@ -83,10 +83,10 @@ public abstract class AppTestSupport {
 		return Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
-	/** Idles the main looper until the condition holds (the stand-in answers on other threads). */
+	/** Runs the main looper, its clock keeping pace, until the condition holds (the stand-ins answer on other threads). */
 	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
 			Thread.sleep(10);
 		}
 		ShadowLooper.idleMainLooper();

@@ -1,8 +1,11 @@
 package cn.jpush.android.api;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+
+import cn.jpush.android.SdkState;
+import cn.jpush.android.ServiceSettings;
+import cn.jpush.android.helpers.ServiceStartHelper;
+import cn.jpush.android.util.Logger;
 
 import java.util.Set;
 
@@ -11,35 +14,32 @@ import java.util.Set;
  */
 public class JPushInterface {
 
-	private static final String PREFS = "jpush_settings";
-	private static boolean debugMode;
-
 	public static void setDebugMode(boolean debug) {
-		debugMode = debug;
+		Logger.debugMode = debug;
 	}
 
+	/** starts the push service unless push is stopped */
 	public static void init(Context context) {
+		ServiceSettings.init(context);
+		if (!ServiceSettings.isStopped()) {
+			ServiceStartHelper.start(context, false, null, null, null);
+		}
 	}
 
 	public static boolean isPushStopped(Context context) {
-		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean("stopped", false);
+		ServiceSettings.init(context);
+		return ServiceSettings.isStopped();
 	}
 
 	public static void resumePush(Context context) {
-		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean("stopped", false).commit();
+		ServiceSettings.init(context);
+		ServiceSettings.setStopped(false);
+		ServiceStartHelper.start(context, true, null, null, null);
 	}
 
-	/** Keeps the alias and tags and reports the result on the main thread. */
-	public static void setAliasAndTags(Context context, final String alias, final Set<String> tags,
-			final TagAliasCallback callback) {
-		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("alias", alias)
-				.putStringSet("tags", tags).commit();
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				callback.gotResult(0, alias, tags);
-			}
-		});
+	/** sent to the push server once logged in; its answer comes to the callback on the main thread */
+	public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
+		SdkState.setAliasAndTags(alias, tags, callback);
 	}
 
 	public static void onResume(Context context) {

@@ -42,7 +42,7 @@ public final class PushConnectionTask implements Runnable {
 			int length = chars.length;
 			int pos;
 			int pending;
-			if (length <= 1) {
+			if (length == 1) {
 				pos = 0;
 				pending = 1;
 			} else {
@@ -218,7 +218,7 @@ public final class PushConnectionTask implements Runnable {
 			boolean registerRequired) {
 		this.context = context;
 		this.handler = handler;
-		this.registerRequired = false;
+		this.registerRequired = registerRequired;
 	}
 
 	private void closeConnection() {

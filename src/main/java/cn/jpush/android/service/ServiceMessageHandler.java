@@ -26,7 +26,7 @@ final class ServiceMessageHandler extends Handler {
 			int length = chars.length;
 			int pos;
 			int pending;
-			if (length <= 1) {
+			if (length == 1) {
 				pos = 0;
 				pending = 1;
 			} else {

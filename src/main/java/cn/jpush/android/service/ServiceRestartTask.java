@@ -27,7 +27,7 @@ final class ServiceRestartTask implements Runnable {
 			int length = chars.length;
 			int pos;
 			int pending;
-			if (length <= 1) {
+			if (length == 1) {
 				pos = 0;
 				pending = 1;
 			} else {

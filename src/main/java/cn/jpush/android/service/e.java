@@ -19,7 +19,7 @@ final class e
       char[] chars = encoded[n].toCharArray();
       int i = 0;
       // rolling XOR over a five-step key
-      do
+      while (i < chars.length)
       {
         int mask;
         switch (i % 5)
@@ -43,7 +43,6 @@ final class e
         chars[i] = (char)(chars[i] ^ mask);
         i++;
       }
-      while (i < chars.length);
       decoded[n] = new String(chars).intern();
     }
     z_2 = decoded;

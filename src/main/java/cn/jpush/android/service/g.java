@@ -16,7 +16,7 @@ final class g extends Handler
     char[] chars = "".toCharArray();
     int i = 0;
     // rolling XOR over a five-step key
-    do
+    while (i < chars.length)
     {
       int mask;
       switch (i % 5)
@@ -40,7 +40,6 @@ final class g extends Handler
       chars[i] = (char)(chars[i] ^ mask);
       i++;
     }
-    while (i < chars.length);
     z = new String(chars).intern();
   }
 

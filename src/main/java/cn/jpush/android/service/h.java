@@ -33,7 +33,7 @@ public final class h
       char[] chars = encoded[n].toCharArray();
       int i = 0;
       // rolling XOR over a five-step key
-      do
+      while (i < chars.length)
       {
         int mask;
         switch (i % 5)
@@ -57,7 +57,6 @@ public final class h
         chars[i] = (char)(chars[i] ^ mask);
         i++;
       }
-      while (i < chars.length);
       decoded[n] = new String(chars).intern();
     }
     z_2 = decoded;

@@ -1,0 +1,10 @@
+package cn.jpush.android.service;
+
+/** Download result codes. */
+final class b {
+
+	/** whether a failure code means the file itself cannot be had (4xx), rather than the network */
+	static boolean a(int code) {
+		return code >= 400 && code < 500;
+	}
+}

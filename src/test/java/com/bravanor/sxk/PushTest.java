@@ -1,0 +1,128 @@
+package com.bravanor.sxk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import cn.jpush.android.SdkState;
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.data.JPushLocalNotification;
+import cn.jpush.android.service.PushService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import jpushserver.PushServer;
+
+/** The push SDK started by the app, against the push server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest extends AppTestSupport {
+
+	private PushServer push;
+	private ServiceController<PushService> service;
+
+	@Before
+	public void startPushServer() throws Exception {
+		push = PushServer.startForApp();
+	}
+
+	@After
+	public void stopPush() throws Exception {
+		if (service != null) {
+			service.destroy();
+		}
+		push.stop();
+	}
+
+	/** runs the service that the app asked for, as the system would */
+	private void runStartedService() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent started = Shadows.shadowOf(app).getNextStartedService();
+		assertEquals(PushService.class.getName(), started.getComponent().getClassName());
+		service = Robolectric.buildService(PushService.class, started).create().startCommand(0, 1);
+	}
+
+	@Test
+	public void theAppsInitConnectsAndLogsIn() throws Exception {
+		runStartedService();
+		waitFor(() -> push.loggedInClients() == 1 && SdkState.isLoggedIn());
+		assertTrue(SdkState.isLoggedIn());
+		assertEquals(1, push.logins.size());
+	}
+
+	@Test
+	public void aPushedMessageAndListAreDispatchedAndAcknowledged() throws Exception {
+		runStartedService();
+		waitFor(() -> push.loggedInClients() == 1 && SdkState.isLoggedIn());
+		long id = push.push("您的车辆已入场", "{\"parkId\":\"1\"}");
+		List<Long> items = push.pushList("a", "b");
+		waitFor(() -> push.acks.size() == 3);
+		assertEquals(Arrays.asList(id, items.get(0), items.get(1)), push.acks);
+	}
+
+	@Test
+	public void aliasAndTagsComeBackThroughTheCallback() throws Exception {
+		Set<String> tags = new HashSet<String>(Arrays.asList("id"));
+		final Object[] result = new Object[3];
+		JPushInterface.setAliasAndTags(RuntimeEnvironment.getApplication(), "13800000001", tags, (code, alias, t) -> {
+			result[0] = code;
+			result[1] = alias;
+			result[2] = t;
+		});
+		runStartedService();
+		waitFor(() -> result[0] != null);
+		assertEquals(0, result[0]);
+		assertEquals("13800000001", result[1]);
+		assertEquals(tags, result[2]);
+		assertEquals("13800000001", push.aliases.values().iterator().next());
+	}
+
+	@Test
+	public void aLocalNotificationDueNowIsBroadcastOnce() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		JPushLocalNotification notification = new JPushLocalNotification();
+		notification.setNotificationId(7);
+		notification.setBroadcastTime(System.currentTimeMillis() - 1000);
+		notification.setContent("停车即将超时");
+		cn.jpush.android.service.h.a(app).a(app, notification);
+		waitFor(() -> !Shadows.shadowOf(app).getBroadcastIntents().isEmpty());
+		List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
+		assertEquals(1, sent.size());
+		assertTrue(sent.get(0).hasCategory(app.getPackageName()));
+		cn.jpush.android.service.h.a(app).c(app);
+		waitFor(() -> false);
+		assertEquals(1, Shadows.shadowOf(app).getBroadcastIntents().size());
+	}
+
+	@Test
+	public void pushStopsWhenRegistrationIsRefusedAndResumes() throws Exception {
+		push.refuseRegistration = true;
+		runStartedService();
+		waitFor(() -> JPushInterface.isPushStopped(RuntimeEnvironment.getApplication()));
+		assertTrue(JPushInterface.isPushStopped(RuntimeEnvironment.getApplication()));
+		assertFalse(SdkState.isLoggedIn());
+		service.destroy();
+
+		push.refuseRegistration = false;
+		JPushInterface.resumePush(RuntimeEnvironment.getApplication());
+		runStartedService();
+		waitFor(() -> push.loggedInClients() == 1 && SdkState.isLoggedIn());
+		assertTrue(SdkState.isLoggedIn());
+		assertFalse(JPushInterface.isPushStopped(RuntimeEnvironment.getApplication()));
+	}
+}
