@@ -197,6 +197,26 @@ class Api {
 			record(s, p.get("memberId"), 0, "chargePay", money, null);
 			return SxkServer.ok("充值成功", money(num(m, "balance")));
 		}
+		case "stopRecordList": {
+			// the member's parkings, in the older {code, msg: [rows]} form that StopRecordModel reads
+			List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+			for (Map<String, Object> parking : parkings(s, p.get("memberId"))) {
+				Map<String, Object> park = withDistance(s.find("parks", "id", parking.get("parkId")), p);
+				Map<String, Object> row = new LinkedHashMap<String, Object>();
+				row.put("id", parking.get("id"));
+				row.put("parkName", parking.get("parkName"));
+				row.put("inTime", format(MINUTE, (long) num(parking, "inTime")));
+				row.put("actualPay", money(num(parking, "paid")));
+				row.put("distance", String.valueOf(park.get("distance")));
+				row.put("positionX", park.get("t_lon"));
+				row.put("positionY", park.get("t_lat"));
+				rows.add(row);
+			}
+			Map<String, Object> reply = SxkServer.ok("", null);
+			reply.put("code", 200);
+			reply.put("msg", rows);
+			return reply;
+		}
 		case "getParkFee": {
 			Map<String, Object> parking = parking(s, p.get("memberId"));
 			if (parking == null) {
@@ -220,6 +240,7 @@ class Api {
 				return paid;
 			}
 			parking.put("payTime", (double) System.currentTimeMillis());
+			parking.put("paid", num(parking, "paid") + fee);
 			record(s, p.get("memberId"), 2, "payFee", fee, parking.get("parkName"));
 			return SxkServer.ok("缴费成功", balance(s, p));
 		}
@@ -584,15 +605,21 @@ class Api {
 		msg.put("create_time", (double) System.currentTimeMillis());
 	}
 
-	/** the member's parking not yet left: seeded ones count their minutes back from the start */
-	private static Map<String, Object> parking(SxkServer s, String memberId) {
-		for (Map<String, Object> parking : s.where("parkings", "memberId", memberId)) {
+	/** the member's parkings, the latest last; seeded ones count their minutes back from the start */
+	private static List<Map<String, Object>> parkings(SxkServer s, String memberId) {
+		List<Map<String, Object>> parkings = s.where("parkings", "memberId", memberId);
+		for (Map<String, Object> parking : parkings) {
 			if (!parking.containsKey("inTime")) {
 				parking.put("inTime", (double) (System.currentTimeMillis() - (long) num(parking, "inMinutesAgo") * 60000));
 			}
-			return parking;
 		}
-		return null;
+		return parkings;
+	}
+
+	/** the member's latest parking */
+	private static Map<String, Object> parking(SxkServer s, String memberId) {
+		List<Map<String, Object>> parkings = parkings(s, memberId);
+		return parkings.isEmpty() ? null : parkings.get(parkings.size() - 1);
 	}
 
 	/** hours charged: every hour begun */

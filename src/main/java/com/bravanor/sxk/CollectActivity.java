@@ -6,7 +6,6 @@ import android.view.Window;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bravanor.sxk.adapter.NearbyParkAdapter;
 import com.bravanor.sxk.adapter.ParkCollectAdapter;
 import com.bravanor.sxk.listener.RequestFinishListener;
 import com.bravanor.sxk.model.ParkCollectModel;
@@ -44,17 +43,7 @@ public class CollectActivity extends BaseActivity {
 			public void onsuccess(String result) {
 				ParkCollectModel model = JsonUtils.shareJsonUtils().parseJson2Obj(result, ParkCollectModel.class);
 				((ListView) findViewById(R.id.collect_list)).setAdapter(new ParkCollectAdapter(CollectActivity.this,
-						model.getData(), new NearbyParkAdapter.BNGuide() {
-							@Override
-							public void getInfor(String lat, String lon) {
-								BNBaiduUtils.getInstance().routeplanToNavi(Double.valueOf(lon), Double.valueOf(lat),
-										CollectActivity.this);
-							}
-
-							@Override
-							public void getInfor(double lat, double lon) {
-							}
-						}));
+						model.getData(), BNBaiduUtils.getInstance().guideFor(CollectActivity.this)));
 			}
 
 			@Override

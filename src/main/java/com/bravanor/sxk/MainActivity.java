@@ -40,6 +40,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			{ R.drawable.menu_icon_message, "爱车便签", LoveCarActivity.class },
 			{ R.drawable.menu_icon_message, "我的消息", MyMessageActivity.class },
 			{ R.drawable.menu_icon_pay, "消费记录", ParkRecordActivity.class },
+			{ R.drawable.menu_icon_park, "停车记录", StopCarRecordsActivity.class },
 			{ R.drawable.menu_icon_park, "车场上传", ParkUploadActivity.class },
 			{ R.drawable.menu_icon_opendoor, "吸尘服务", DustCollectionActivity.class },
 			{ R.drawable.menu_icon_set, "设置", SetActivity.class },

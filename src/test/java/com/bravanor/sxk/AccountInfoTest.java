@@ -84,6 +84,22 @@ public class AccountInfoTest extends AppTestSupport {
 	}
 
 	@Test
+	public void myParkingsAreListedAndNavigateToTheirPark() throws Exception {
+		logIn();
+		StopCarRecordsActivity records = Robolectric.buildActivity(StopCarRecordsActivity.class).setup().get();
+		ListView rows = records.findViewById(R.id.lv_list);
+		waitFor(() -> rows.getAdapter() != null);
+		assertEquals(2, rows.getAdapter().getCount());
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("王府井停车场", ((TextView) row.findViewById(R.id.tv_park_name)).getText().toString());
+		assertEquals("收费价格为18.0元", ((TextView) row.findViewById(R.id.tv_park_price)).getText().toString());
+		row.findViewById(R.id.tv_park_distance).performClick();
+		com.baidu.navisdk.adapter.BNRoutePlanNode park = com.baidu.navisdk.adapter.BaiduNaviManager.getInstance().getLastRoute()[1];
+		assertEquals(39.9139, park.latitude, 1e-9);
+		assertEquals(116.4107, park.longitude, 1e-9);
+	}
+
+	@Test
 	public void myMessagesArePagedToTheEnd() throws Exception {
 		logIn();
 		MyMessageActivity messages = Robolectric.buildActivity(MyMessageActivity.class).setup().get();

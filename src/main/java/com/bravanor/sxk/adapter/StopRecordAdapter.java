@@ -54,8 +54,7 @@ public class StopRecordAdapter extends BaseAdapter {
     }
 
     /**
-     * A reused row takes its Holder from the tag; only fields a and c are looked up when the row
-     * is built.
+     * A reused row takes its Holder from the tag; the distance is also the navigation button.
      */
     @Override
     public View getView(final int position, View view, ViewGroup arg2) {
@@ -64,8 +63,11 @@ public class StopRecordAdapter extends BaseAdapter {
                 holder = new Holder();
                 view = LayoutInflater.from(mContext).inflate(
                         R.layout.nearby_park_item, null);
-                holder.a = (TextView) view.findViewById(R.id.park_name);
-                holder.c = (TextView) view.findViewById(R.id.park_price);
+                holder.a = (TextView) view.findViewById(R.id.tv_park_name);
+                holder.b = (TextView) view.findViewById(R.id.tv_park_stall);
+                holder.c = (TextView) view.findViewById(R.id.tv_park_price);
+                holder.d = (TextView) view.findViewById(R.id.tv_park_distance);
+                holder.e = holder.d;
                 view.setTag(holder);
             } else {
                 holder = (Holder) view.getTag();
@@ -83,9 +85,8 @@ public class StopRecordAdapter extends BaseAdapter {
                             .getPositionX());
                     String t_lat = String.valueOf(mList.get(position)
                             .getPositionY());
-                    // Hands the first value from getPositionX and the second from getPositionY to
-                    // getInfor.
-                    guide.getInfor(t_lon, t_lat);
+                    // getInfor takes the latitude (positionY) first, then the longitude (positionX).
+                    guide.getInfor(t_lat, t_lon);
                 }
             });
         return view;

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManager;
 import com.bravanor.sxk.MainApplication;
+import com.bravanor.sxk.adapter.NearbyParkAdapter;
 
 /**
  * 百度导航：从当前位置导航到给定的经纬度
@@ -23,6 +24,21 @@ public class BNBaiduUtils {
 	/** 初始化导航引擎 */
 	public void initNavi(Activity activity) {
 		BaiduNaviManager.getInstance().init(activity);
+	}
+
+	/** 列表中点击距离时导航到该行的车场 */
+	public NearbyParkAdapter.BNGuide guideFor(final Activity activity) {
+		return new NearbyParkAdapter.BNGuide() {
+			@Override
+			public void getInfor(String lat, String lon) {
+				routeplanToNavi(Double.valueOf(lon), Double.valueOf(lat), activity);
+			}
+
+			@Override
+			public void getInfor(double lat, double lon) {
+				routeplanToNavi(lon, lat, activity);
+			}
+		};
 	}
 
 	public void routeplanToNavi(double lon, double lat, Activity activity) {
