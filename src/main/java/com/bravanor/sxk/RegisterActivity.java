@@ -23,13 +23,35 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private EditText edt_phone;
 	private EditText edt_pwd;
 
+	protected int getLayout() {
+		return R.layout.activity_register;
+	}
+
+	protected int getTitleText() {
+		return R.string.register;
+	}
+
+	/** 服务器上的接口 */
+	protected String getPath() {
+		return "register";
+	}
+
+	protected void onDone(String phone, String pwd) {
+		Tools.duoDianJiShiJianToast(getApplicationContext(), "注册成功");
+		Intent intent = new Intent();
+		intent.putExtra("phone", phone);
+		intent.putExtra("pwd", pwd);
+		setResult(1002, intent);
+		finish();
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ExitApplication.getInstanse().addActivity(this);
-		setContentView(R.layout.activity_register);
-		((TextView) findViewById(R.id.top_center)).setText(R.string.register);
+		setContentView(getLayout());
+		((TextView) findViewById(R.id.top_center)).setText(getTitleText());
 		edt_phone = (EditText) findViewById(R.id.edt_register_code);
 		edt_pwd = (EditText) findViewById(R.id.edit_register_pwd);
 		findViewById(R.id.top_left).setOnClickListener(this);
@@ -55,19 +77,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			HttpUtils.AsyncHttpPost(new RequestFinishListener() {
 				@Override
 				public void onsuccess(String result) {
-					Tools.duoDianJiShiJianToast(getApplicationContext(), "注册成功");
-					Intent intent = new Intent();
-					intent.putExtra("phone", phone);
-					intent.putExtra("pwd", pwd);
-					setResult(1002, intent);
-					finish();
+					onDone(phone, pwd);
 				}
 
 				@Override
 				public void onFail(String errMsg) {
 					Tools.duoDianJiShiJianToast(getApplicationContext(), errMsg != null ? errMsg : "网络异常");
 				}
-			}, "http://api.example/sxkSystem/rest/api/member/register?", params);
+			}, "http://api.example/sxkSystem/rest/api/member/" + getPath() + "?", params);
 			break;
 		}
 	}

@@ -71,9 +71,9 @@ public class AccountTest extends AppTestSupport {
 	@Test
 	public void aResetPasswordLetsTheMemberLogInWithIt() throws Exception {
 		ForgetPwdActivity forget = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
-		type(forget, R.id.edit_findpwd_phone, "13800000001");
-		type(forget, R.id.edt_pwd_one, "newpw");
-		forget.findViewById(R.id.forget_pwd_btn).performClick();
+		type(forget, R.id.edt_register_code, "13800000001");
+		type(forget, R.id.edit_register_pwd, "newpw");
+		forget.findViewById(R.id.register_btn2).performClick();
 		waitFor(forget::isFinishing);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.edt_code, "13800000001");
