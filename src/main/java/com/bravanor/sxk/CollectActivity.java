@@ -3,6 +3,7 @@ package com.bravanor.sxk;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,13 +22,31 @@ import com.loopj.android.http.RequestParams;
  */
 public class CollectActivity extends BaseActivity {
 
+	protected int getLayout() {
+		return R.layout.activity_collect;
+	}
+
+	protected int getTitleText() {
+		return R.string.collection;
+	}
+
+	/** 服务器上的接口 */
+	protected String getPath() {
+		return "collectList";
+	}
+
+	protected ListAdapter adapterFor(String result) {
+		return new ParkCollectAdapter(this, JsonUtils.shareJsonUtils().parseJson2Obj(result, ParkCollectModel.class).getData(),
+				BNBaiduUtils.getInstance().guideFor(this));
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		ExitApplication.getInstanse().addActivity(this);
-		setContentView(R.layout.activity_collect);
-		((TextView) findViewById(R.id.top_center)).setText(R.string.collection);
+		setContentView(getLayout());
+		((TextView) findViewById(R.id.top_center)).setText(getTitleText());
 		findViewById(R.id.top_left).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -41,15 +60,13 @@ public class CollectActivity extends BaseActivity {
 		HttpUtils.AsyncHttpPost(new RequestFinishListener() {
 			@Override
 			public void onsuccess(String result) {
-				ParkCollectModel model = JsonUtils.shareJsonUtils().parseJson2Obj(result, ParkCollectModel.class);
-				((ListView) findViewById(R.id.collect_list)).setAdapter(new ParkCollectAdapter(CollectActivity.this,
-						model.getData(), BNBaiduUtils.getInstance().guideFor(CollectActivity.this)));
+				((ListView) findViewById(R.id.lv_list)).setAdapter(adapterFor(result));
 			}
 
 			@Override
 			public void onFail(String errMsg) {
 				showToast(errMsg != null ? errMsg : "网络异常");
 			}
-		}, "http://www.service.example/sxkSystem/rest/api/member/collectList", params);
+		}, "http://www.service.example/sxkSystem/rest/api/member/" + getPath(), params);
 	}
 }

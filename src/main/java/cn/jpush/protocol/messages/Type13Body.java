@@ -6,57 +6,25 @@ import com.google.protobuf.CodedOutputStream;
 import java.io.IOException;
 
 /** Body of packet type 13, a pushed message: its id, value, extra and data. */
-public final class Type13Body extends ProtoMessage {
-	long id;
-	String value = "";
+public final class Type13Body extends PushedItem {
 	String extra = "";
-	String data = "";
 
 	public static Builder newBuilder() {
 		return new Builder();
-	}
-
-	public long getId() {
-		return id;
-	}
-
-	public String getValue() {
-		return value;
 	}
 
 	public String getExtra() {
 		return extra;
 	}
 
-	public String getData() {
-		return data;
-	}
-
 	@Override
-	void writeTo(CodedOutputStream out) throws IOException {
-		out.writeInt64(1, id);
-		out.writeString(2, value);
+	void writeField3(CodedOutputStream out) throws IOException {
 		out.writeString(3, extra);
-		out.writeString(4, data);
 	}
 
 	@Override
-	boolean readField(int field, CodedInputStream in) throws IOException {
-		switch (field) {
-		case 1:
-			id = in.readInt64();
-			return true;
-		case 2:
-			value = in.readString();
-			return true;
-		case 3:
-			extra = in.readString();
-			return true;
-		case 4:
-			data = in.readString();
-			return true;
-		}
-		return false;
+	void readField3(CodedInputStream in) throws IOException {
+		extra = in.readString();
 	}
 
 	public static final class Builder {
