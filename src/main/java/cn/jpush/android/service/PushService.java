@@ -38,14 +38,10 @@ public class PushService extends Service {
 			super("jpush-worker");
 		}
 
-		@Override
-		protected void onLooperPrepared() {
-			handler = new Handler(getLooper());
-		}
-
-		private void post(Runnable runnable) {
-			while (handler == null && isAlive()) {
-				Thread.yield();
+		/** getLooper waits until the worker's looper is ready */
+		private synchronized void post(Runnable runnable) {
+			if (handler == null) {
+				handler = new Handler(getLooper());
 			}
 			handler.post(runnable);
 		}
