@@ -438,7 +438,11 @@ class Api {
 			return order == null ? SxkServer.fail("无关联订单") : SxkServer.ok("", order);
 		}
 		case "doParkUpload": {
-			Map<String, Object> upload = s.add("uploads");
+			// with an id, that upload is edited
+			Map<String, Object> upload = p.containsKey("id") ? s.find("uploads", "id", p.get("id")) : s.add("uploads");
+			if (upload == null) {
+				return SxkServer.fail("车场不存在");
+			}
 			upload.put("member_id", p.get("memberId"));
 			upload.put("park_name", p.get("parkName"));
 			upload.put("type", Integer.parseInt(p.get("type")));

@@ -2,8 +2,8 @@
  * Stand-in for the sxk backend (http://<host>/sxkSystem/rest/api/...), which can't be had.
  * A JDK HTTP server on loopback; the app reaches it through the proxy settings
  * http(s).proxyHost/http(s).proxyPort, so requests arrive with absolute URIs and are routed on the
- * last segment of the path. The proxy port takes both kinds: a plain request is passed to the
- * HTTP server, a CONNECT (for https, such as WeChat Pay's order query) is tunnelled to an HTTPS
+ * last segment of the path; a stored picture is served at the path that store handed out. The
+ * proxy port takes both kinds: a plain request is passed to the HTTP server, a CONNECT (for https, such as WeChat Pay's order query) is tunnelled to an HTTPS
  * server with the certificate in standin.p12, which the app's JVM is set to trust. The store is in memory, seeded from seed.json beside this file.
  * Every reply is {status, msg, data}: status 200 on success, otherwise the reason in msg.
  */
@@ -32,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -175,15 +176,19 @@ public class SxkServer {
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		Object reply;
 		synchronized (this) {
+			// a stored file, at the path that store handed out under /sxkSystem/
+			Map<String, Object> file = find("files", "path", path.substring(path.indexOf('/', 1) + 1));
 			try {
-				reply = Api.call(this, name, p);
+				reply = file != null ? Base64.getMimeDecoder().decode((String) file.get("data")) : Api.call(this, name, p);
 			} catch (Exception e) {
 				reply = fail(e.toString());
 				((Map<String, Object>) reply).put("status", 500);
 			}
 		}
-		byte[] body = (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type", (reply instanceof String ? "text/xml" : "application/json") + ";charset=UTF-8");
+		byte[] body = reply instanceof byte[] ? (byte[]) reply
+				: (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "image/jpeg"
+				: (reply instanceof String ? "text/xml" : "application/json") + ";charset=UTF-8");
 		ex.sendResponseHeaders(reply == null ? 404 : 200, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);

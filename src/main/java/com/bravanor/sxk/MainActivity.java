@@ -2,6 +2,8 @@ package com.bravanor.sxk;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -11,6 +13,7 @@ import com.bravanor.sxk.ResideMenu.ResideMenu;
 import com.bravanor.sxk.ResideMenu.ResideMenuCost;
 import com.bravanor.sxk.ResideMenu.ResideMenuInfo;
 import com.bravanor.sxk.ResideMenu.ResideMenuItem;
+import com.bravanor.sxk.adapter.FragmentAdapter;
 import com.bravanor.sxk.fragment.MessageFragment;
 import com.bravanor.sxk.listener.RequestFinishListener;
 import com.bravanor.sxk.model.UserModel;
@@ -21,6 +24,8 @@ import com.bravanor.sxk.util.JsonUtils;
 import com.bravanor.sxk.util.Tools;
 import com.bravanor.sxk.util.UserSaveUtil;
 import com.loopj.android.http.RequestParams;
+
+import java.util.Arrays;
 
 /**
  * 首页：侧滑菜单（头像、昵称、余额和各功能入口）；autoLogin 为 1 时用保存的手机号和密码重新登录
@@ -85,9 +90,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 			});
 			resideMenu.addMenuItem(item);
 		}
-		MessageFragment messages = new MessageFragment();
+		// 首页下方两页：消息（10）和我上传的车场（11）
+		MessageFragment messages = new MessageFragment(), uploads = new MessageFragment();
 		messages.setType(10);
-		getSupportFragmentManager().beginTransaction().add(R.id.layoutContainer, messages).commit();
+		uploads.setType(11);
+		((ViewPager) findViewById(R.id.layoutContainer)).setAdapter(
+				new FragmentAdapter(getSupportFragmentManager(), Arrays.<Fragment> asList(messages, uploads)));
 		if (getIntent().getIntExtra("autoLogin", 0) == 1) {
 			autoLogin();
 		}
@@ -108,7 +116,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		} else {
 			menuInfo.setView("", null, "游客");
 		}
-		menuCost.setCost(Tools.getString(this, "balance"));
+		menuCost.setCost(isLogin ? Tools.getString(this, "balance") : "0");
 		menuCost.setCoupon("优惠券:" + (isLogin ? Tools.getString(this, "couponCount") : "0"));
 		((TextView) findViewById(R.id.tv_mycarno)).setText(isLogin ? Tools.getString(this, "carPlate") : "");
 	}

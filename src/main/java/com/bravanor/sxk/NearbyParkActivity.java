@@ -199,7 +199,7 @@ public class NearbyParkActivity extends BaseActivity implements
 						// literal 10 matches the starting page size.
 						if(model.getData().size() == 10){
 							mListView.onRefreshComplete();
-							mListView.setPullToRefreshEnabled(true);
+							mListView.setMode(PullToRefreshBase.Mode.BOTH);
 						}
 					}
 					mProgreesBarUtils.dismiss();

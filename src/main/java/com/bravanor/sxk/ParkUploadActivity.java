@@ -361,6 +361,8 @@ public class ParkUploadActivity extends BaseActivity implements View.OnClickList
 		paramsPark.put("address", ed_address.getText());
 		paramsPark.put("amountType", amountTypeInt);
 		paramsPark.put("pic", photo);
+		// An upload opened for editing is sent with its id, so that it is changed rather than added.
+		paramsPark.put("id", data == null ? null : data.getId());
 		// The dialog is closed on both success and failure.
 		HttpUrlUtils.doParkUpload(this, "parkUpload", paramsPark,
 				new HttpReqListener() {

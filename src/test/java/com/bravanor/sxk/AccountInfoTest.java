@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountInfoTest extends AppTestSupport {
@@ -115,7 +116,7 @@ public class AccountInfoTest extends AppTestSupport {
 	}
 
 	@Test
-	public void anUploadedParkAppearsInMyUploads() throws Exception {
+	public void anUploadedParkAppearsInMyUploadsAndIsEditedFromTheHub() throws Exception {
 		logIn();
 		ParkUploadActivity upload = Robolectric.buildActivity(ParkUploadActivity.class).setup().get();
 		upload.findViewById(R.id.relativeLayout_1).performClick();
@@ -145,6 +146,51 @@ public class AccountInfoTest extends AppTestSupport {
 		XListView uploads = uploadPage.findViewById(R.id.xlistview);
 		waitFor(() -> uploads.getAdapter() != null);
 		assertEquals("体育西路停车场", ((com.bravanor.sxk.model.MyUploadModel.MyUploadData) uploads.getAdapter().getItem(1)).getPark_name());
+
+		// the hub's second page lists it; a tap opens it for editing, and saving changes that upload
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> hubUploads(main).getCount() == 3);
+		Shadows.shadowOf(hubUploads(main)).performItemClick(1);
+		ParkUploadActivity edit = follow(main, ParkUploadActivity.class);
+		assertEquals("体育西路停车场", text(edit, R.id.editText_parkName));
+		((EditText) edit.findViewById(R.id.editText_parkName)).setText("体育东路停车场");
+		edit.findViewById(R.id.imageView).performClick();
+		chooseSheetItem("从相册选择");
+		answerPicture(edit);
+		ShadowToast.reset();
+		edit.findViewById(R.id.button_up).performClick();
+		waitForToast("上传停车场成功!");
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitFor(() -> hubUploads(again).getCount() > 2);
+		assertEquals(3, hubUploads(again).getCount());
+		assertEquals("体育东路停车场", ((com.bravanor.sxk.model.MyUploadModel.MyUploadData) hubUploads(again).getItemAtPosition(1)).getPark_name());
+	}
+
+	/** the list of the hub's second page: header, the member's uploads, footer */
+	private static ListView hubUploads(MainActivity main) {
+		android.view.View page = ((android.support.v4.view.ViewPager) main.findViewById(R.id.layoutContainer)).getChildAt(1);
+		return ((com.handmark.pulltorefresh.library.PullToRefreshListView) page.findViewById(R.id.listView)).getRefreshableView();
+	}
+
+	@Test
+	public void theSavedSpacePhotoIsShownAgainOnReopen() throws Exception {
+		logIn();
+		RecordCarActivity record = Robolectric.buildActivity(RecordCarActivity.class).setup().get();
+		((View) record.findViewById(R.id.imageView).getParent()).performClick();
+		chooseSheetItem("从相册选择");
+		answerPicture(record);
+		((EditText) record.findViewById(R.id.editText_quhao)).setText("C");
+		((EditText) record.findViewById(R.id.editText_chehao)).setText("7");
+		record.findViewById(R.id.submit).performClick();
+		waitFor(record::isFinishing);
+
+		RecordCarActivity again = Robolectric.buildActivity(RecordCarActivity.class).setup().get();
+		android.widget.ImageView photo = again.findViewById(R.id.imageView);
+		java.util.function.Supplier<android.graphics.Bitmap> shown = () -> photo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+				? ((android.graphics.drawable.BitmapDrawable) photo.getDrawable()).getBitmap() : null;
+		waitFor(() -> shown.get() != null && shown.get().getWidth() == 40);
+		assertEquals(40, shown.get().getWidth());
+		assertEquals(30, shown.get().getHeight());
 	}
 
 	@Test

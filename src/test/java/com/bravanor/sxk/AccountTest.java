@@ -47,6 +47,16 @@ public class AccountTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aRefusedAutoLoginShowsTheGuestInTheSideMenu() throws Exception {
+		logIn();
+		Tools.saveString(org.robolectric.RuntimeEnvironment.getApplication(), "pwd", "stale");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("autoLogin", 1)).setup().get();
+		waitForToast("密码错误");
+		assertEquals("账号:游客", ((TextView) main.findViewById(R.id.tv_dengji)).getText().toString());
+		assertEquals("余额:0", ((TextView) main.findViewById(R.id.tv_cost)).getText().toString());
+	}
+
+	@Test
 	public void aPhoneAlreadyStoredCannotRegisterAgain() throws Exception {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		type(register, R.id.edt_register_code, "13800000001");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -55,6 +56,25 @@ public class ParkTest extends AppTestSupport {
 		for (int i = 0; i < 6; i++) {
 			assertEquals(1, row(rows(list), i).getParkelec());
 		}
+	}
+
+	@Test
+	public void pullingUpLoadsTheNextPage() throws Exception {
+		logIn();
+		NearbyParkActivity list = Robolectric.buildActivity(NearbyParkActivity.class).setup().get();
+		waitFor(() -> rows(list) != null && rows(list).getCount() == 10);
+		PullToRefreshListView pull = list.findViewById(R.id.park_list);
+		pull.getRefreshableView().setSelection(9);
+		waitFor(() -> pull.getRefreshableView().getLastVisiblePosition() >= 9);
+		float x = pull.getWidth() / 2f, y = pull.getHeight() - 10f;
+		for (float[] move : new float[][] { { MotionEvent.ACTION_DOWN, y }, { MotionEvent.ACTION_MOVE, y - 20 },
+				{ MotionEvent.ACTION_MOVE, y - 22 }, { MotionEvent.ACTION_MOVE, y - 400 }, { MotionEvent.ACTION_UP, y - 400 } }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) move[0], x, move[1], 0));
+		}
+		waitFor(() -> rows(list).getCount() == 12);
+		assertEquals(12, rows(list).getCount());
+		assertEquals("国贸停车场", row(rows(list), 0).getPark_name());
+		assertTrue(row(rows(list), 10).getDistance() <= row(rows(list), 11).getDistance());
 	}
 
 	@Test
