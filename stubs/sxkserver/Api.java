@@ -37,6 +37,9 @@ class Api {
 			}
 			Map<String, Object> data = new LinkedHashMap<String, Object>(m);
 			data.remove("password");
+			// the member's park is the one of the latest parking
+			Map<String, Object> parking = parking(s, (String) m.get("id"));
+			data.put("parkName", parking == null ? "" : parking.get("parkName"));
 			return SxkServer.ok("登录成功", data);
 		}
 		case "register": {
@@ -549,7 +552,6 @@ class Api {
 		if (pile != null && num(pile, "work_statu") == 1) {
 			long minutes = chargeMinutes(pile);
 			double energy = num(pile, "volt") * num(pile, "curr") / 1000 * minutes / 60;
-			pile.put("dev_id", devId);
 			pile.put("charge_min", minutes);
 			pile.put("charge_energy", Math.round(energy * 100) / 100.0);
 			pile.put("bill_money", Math.min(num(pile, "money"), Math.round(energy * num(pile, "price") * 100) / 100.0));

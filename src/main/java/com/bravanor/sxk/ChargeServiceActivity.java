@@ -409,7 +409,7 @@ public class ChargeServiceActivity extends Activity implements View.OnClickListe
             httpTimer.cancel();
         }
         httpTimer = new HttpTimerCharge();
-        timer.scheduleAtFixedRate(httpTimer, 0, 3 * 1000);
+        timer.scheduleAtFixedRate(httpTimer, 3 * 1000, 3 * 1000);
     }
 
     public class HttpTimerCharge extends TimerTask {

@@ -353,7 +353,7 @@ public class CreateBarcodeActivity extends Activity implements View.OnClickListe
     }
 
     public String encode(String str) {
-        String encoded = Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
+        String encoded = Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
         Log.e("Base64", "Base64---->" + encoded);
         return encoded;
     }

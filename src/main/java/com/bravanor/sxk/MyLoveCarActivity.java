@@ -104,6 +104,7 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
 			return;
 		}
 		if (!Tools.isEmpty(myCarData.getCar_color())) {
+			selectColor = myCarData.getCar_color();
 			if (myCarData.getCar_color().indexOf("#") != -1) {
 				iv_color.setBackgroundColor(Color.parseColor(myCarData.getCar_color()));
 			}else {
@@ -114,11 +115,13 @@ public class MyLoveCarActivity extends BaseActivity implements View.OnClickListe
 			iv_color.setBackgroundColor(Color.parseColor(selectColor));
 		}
 		if (!Tools.isEmpty(myCarData.getCar_brand())) {
+			carSort = myCarData.getCar_brand();
 			tv_brand.setText(myCarData.getCar_brand());
 		}else {
 			tv_brand.setText("未知");
 		}
 		if (!Tools.isEmpty(myCarData.getCar_size())) {
+			carSize = myCarData.getCar_size();
 			tv_carstely.setText(myCarData.getCar_size());
 		}else {
 			tv_carstely.setText("其他车辆");

@@ -108,6 +108,20 @@ public class CarTest extends AppTestSupport {
 		waitFor(() -> text(again, R.id.tv_brand).length() > 0);
 		assertEquals("特斯拉", text(again, R.id.tv_brand));
 		assertEquals("绿牌车", text(again, R.id.tv_carstely));
+
+		// only the colour changed: the brand and size loaded are saved with it
+		again.findViewById(R.id.ll_carColor).performClick();
+		SelectColorActivity recolor = follow(again, SelectColorActivity.class);
+		((android.view.ViewGroup) recolor.findViewById(R.id.ll_confirmcolo)).getChildAt(2).performClick();
+		Shadows.shadowOf(again).receiveResult(new Intent(again, SelectColorActivity.class), Shadows.shadowOf(recolor).getResultCode(),
+				Shadows.shadowOf(recolor).getResultIntent());
+		org.robolectric.shadows.ShadowToast.reset();
+		again.findViewById(R.id.rl_updateCarInfo).performClick();
+		waitForToast("资料修改成功!");
+		MyLoveCarActivity third = Robolectric.buildActivity(MyLoveCarActivity.class).setup().get();
+		waitFor(() -> text(third, R.id.tv_brand).length() > 0);
+		assertEquals("特斯拉", text(third, R.id.tv_brand));
+		assertEquals("绿牌车", text(third, R.id.tv_carstely));
 	}
 
 	@Test

@@ -40,6 +40,7 @@ public class ChargeWashTest extends AppTestSupport {
 		try {
 			ChargeServiceActivity charge = openDevice("2001", R.id.sm_shoudong_c, ChargeServiceActivity.class);
 			waitFor(() -> text(charge, R.id.tv_volt).length() > 0);
+			assertEquals("国贸停车场2001号充电桩", text(charge, R.id.tv_dev_id));
 			((EditText) charge.findViewById(R.id.et_chargemony)).setText("20");
 			charge.findViewById(R.id.ll_charging).performClick();
 			// the screen asks for the result 10 s after the pile accepted the order
@@ -56,12 +57,9 @@ public class ChargeWashTest extends AppTestSupport {
 			charge.findViewById(R.id.ll_charging).performClick();
 			Dialog confirm = ShadowDialog.getLatestDialog();
 			confirm.findViewById(R.id.btn_pos).performClick();
-			// the bill opens at once, or through the dialog of the pile's next poll if that came first
-			waitFor(() -> charge.isFinishing() || ShadowDialog.getLatestDialog() != confirm);
-			if (!charge.isFinishing()) {
-				ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-			}
+			waitForToast("停止充电成功!");
 			ChargeOrderActivity order = follow(charge, ChargeOrderActivity.class);
+			org.junit.Assert.assertNull(org.robolectric.Shadows.shadowOf(charge).getNextStartedActivity());
 			waitFor(() -> text(order, R.id.tv_bill_money).length() > 0);
 			double bill = Double.parseDouble(text(order, R.id.tv_bill_money).replace("元", ""));
 			assertTrue(bill >= Math.round(energy * 1.2 * 100) / 100.0);

@@ -47,5 +47,7 @@ public class QrCodeTest extends AppTestSupport {
 		String code = server.authCodeOf("13800000001", "0");
 		assertEquals(code, decode(image));
 		assertEquals("扫码开门", OnekeyShare.getLastShared().get("title"));
+		assertEquals("http://www.service.example:8088/erweima/QrCodeEncryption.html?id="
+				+ java.util.Base64.getEncoder().encodeToString(code.getBytes()), OnekeyShare.getLastShared().get("url"));
 	}
 }
