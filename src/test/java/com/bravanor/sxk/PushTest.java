@@ -1,5 +1,6 @@
 package com.bravanor.sxk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,8 @@ import android.content.Intent;
 import cn.jpush.android.SdkState;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.data.JPushLocalNotification;
+import cn.jpush.android.data.s;
+import cn.jpush.android.service.DownloadService;
 import cn.jpush.android.service.PushService;
 
 import org.junit.After;
@@ -22,6 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -39,6 +48,12 @@ public class PushTest extends AppTestSupport {
 	@Before
 	public void startPushServer() throws Exception {
 		push = PushServer.startForApp();
+		// the scheduler of local notifications is one per process: each test's app starts its own
+		for (String single : new String[] { "a", "f" }) {
+			java.lang.reflect.Field field = cn.jpush.android.service.h.class.getDeclaredField(single);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
 	}
 
 	@After
@@ -107,6 +122,59 @@ public class PushTest extends AppTestSupport {
 		cn.jpush.android.service.h.a(app).c(app);
 		waitFor(() -> false);
 		assertEquals(1, Shadows.shadowOf(app).getBroadcastIntents().size());
+	}
+
+	@Test
+	public void theStartedServiceSchedulesAStoredNotificationDueWithinFiveMinutes() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		cn.jpush.android.data.f table = new cn.jpush.android.data.f(app);
+		table.a(true);
+		table.a(8, 1, 0, 0, "{}", System.currentTimeMillis() + 1000, System.currentTimeMillis());
+		table.a();
+		runStartedService();
+		waitFor(() -> !Shadows.shadowOf(app).getBroadcastIntents().isEmpty());
+		assertEquals(1, Shadows.shadowOf(app).getBroadcastIntents().size());
+	}
+
+	/** runs DownloadService for the entity as the system would, until it stops itself */
+	private static void download(cn.jpush.android.data.b entity) throws Exception {
+		DownloadService service = Robolectric.buildService(DownloadService.class, new Intent(RuntimeEnvironment.getApplication(),
+				DownloadService.class).putExtra(DownloadService.ENTITY, entity)).create().startCommand(0, 1).get();
+		waitFor(() -> Shadows.shadowOf(service).isStoppedBySelf());
+		assertTrue(Shadows.shadowOf(service).isStoppedBySelf());
+	}
+
+	@Test
+	public void aServedFileIsDownloadedIntoTheAppsFilesAndAMissingOneFails() throws Exception {
+		byte[] picture = new byte[20000];
+		new java.util.Random(7).nextBytes(picture);
+		HttpServer files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		files.createContext("/", exchange -> {
+			boolean served = exchange.getRequestURI().getPath().equals("/park.jpg");
+			exchange.sendResponseHeaders(served ? 200 : 404, served ? picture.length : -1);
+			exchange.getResponseBody().write(served ? picture : new byte[0]);
+			exchange.close();
+		});
+		files.start();
+		try {
+			String base = "http://localhost:" + files.getAddress().getPort() + "/";
+			s media = new s();
+			media.c = "101";
+			media.u = base + "park.jpg";
+			download(media);
+			assertTrue(media.x && media.w && !media.v);
+			assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "park.jpg").getPath(), media.I);
+			assertArrayEquals(picture, Files.readAllBytes(new File(media.I).toPath()));
+
+			s missing = new s();
+			missing.c = "102";
+			missing.u = base + "gone.jpg";
+			download(missing);
+			assertTrue(missing.v && missing.w && !missing.x);
+			assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.jpg").exists());
+		} finally {
+			files.stop(0);
+		}
 	}
 
 	@Test

@@ -37,6 +37,8 @@ public class StartTest extends AppTestSupport {
 		follow(guide, LoginActivity.class);
 		assertFalse(guide.getSharedPreferences("first_pref", Context.MODE_PRIVATE).getBoolean("isFirstIn", true));
 		follow(splash(), LoginActivity.class);
+		// the push SDK's page statistics count each splash shown
+		assertEquals(2, guide.getSharedPreferences("jpush_report", Context.MODE_PRIVATE).getInt("resume:" + WelcomeActivity.class.getName(), 0));
 	}
 
 	@Test

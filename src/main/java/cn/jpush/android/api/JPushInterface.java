@@ -6,6 +6,7 @@ import cn.jpush.android.SdkState;
 import cn.jpush.android.ServiceSettings;
 import cn.jpush.android.helpers.ServiceStartHelper;
 import cn.jpush.android.util.Logger;
+import cn.jpush.android.util.ReportUtil;
 
 import java.util.Set;
 
@@ -42,9 +43,13 @@ public class JPushInterface {
 		SdkState.setAliasAndTags(alias, tags, callback);
 	}
 
+	/** page statistics: the activity (context) shown */
 	public static void onResume(Context context) {
+		ReportUtil.recordPage(context, "resume", context.getClass().getName());
 	}
 
+	/** page statistics: the activity (context) left */
 	public static void onPause(Context context) {
+		ReportUtil.recordPage(context, "pause", context.getClass().getName());
 	}
 }
