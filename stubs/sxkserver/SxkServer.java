@@ -3,8 +3,8 @@
  * A JDK HTTP server on loopback; the app reaches it through the proxy settings
  * http(s).proxyHost/http(s).proxyPort, so requests arrive with absolute URIs and are routed on the
  * last segment of the path; a stored picture is served at the path that store handed out. The
- * proxy port takes both kinds: a plain request is passed to the HTTP server, a CONNECT (for https, such as WeChat Pay's order query) is tunnelled to an HTTPS
- * server with the certificate in standin.p12, which the app's JVM is set to trust. The store is in memory, seeded from seed.json beside this file.
+ * proxy port takes both kinds: a plain request is passed to the HTTP server, a CONNECT (for https,
+ * such as WeChat Pay's order query) is tunnelled to an HTTPS server with the certificate in standin.p12, which the app's JVM is set to trust. The store is in memory, seeded from seed.json beside this file.
  * Every reply is {status, msg, data}: status 200 on success, otherwise the reason in msg.
  */
 package sxkserver;
