@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Baidu location SDK (a device). start() reports, on the main thread, the fix
  * given by the setting "baidu.location" = "type,latitude,longitude,radius,city,province"
- * (type is a BDLocation.Type* code); with no setting there is no fix to report.
+ * (type is a BDLocation.Type* code); with no setting there is no fix to report. stop() ends it:
+ * a fix not yet reported is dropped.
  */
 package com.baidu.location;
 
@@ -15,6 +16,7 @@ import java.util.List;
 public class LocationClient {
 	private List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option;
+	private boolean started;
 
 	public LocationClient(Context context) {
 	}
@@ -32,6 +34,7 @@ public class LocationClient {
 	}
 
 	public void start() {
+		started = true;
 		String setting = System.getProperty("baidu.location");
 		if (setting == null || setting.isEmpty()) {
 			return;
@@ -42,10 +45,21 @@ public class LocationClient {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (!started) {
+					return;
+				}
 				for (BDLocationListener listener : listeners) {
 					listener.onReceiveLocation(location);
 				}
 			}
 		});
+	}
+
+	public void stop() {
+		started = false;
+	}
+
+	public boolean isStarted() {
+		return started;
 	}
 }

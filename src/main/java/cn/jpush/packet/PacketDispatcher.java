@@ -87,7 +87,7 @@ public final class PacketDispatcher {
                     break;
                 }
             case 2:
-                if (packet.status.getCode() == 0) {
+                if (packet.status != null && packet.status.getCode() == 0) {
                     Logger.debug();
                     SdkState.setLoggedIn(false);
                     LoginHelper.onLoggedOut(context);

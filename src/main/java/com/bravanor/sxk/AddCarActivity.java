@@ -138,7 +138,9 @@ public class AddCarActivity extends BaseActivity implements OnClickListener{
 			
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				
+				if (!hasFocus) {
+					return;
+				}
 				// The input type is cleared so the custom keyboard can show without the system
 				// one, then restored at the end so the field stays editable.
 				int inputBackup = editText.getInputType();

@@ -97,14 +97,14 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Every edit sends a new request, so answers can arrive out of order and an older
-				// one may overwrite a newer list.
+				// Every edit sends a new request; getData drops an answer whose keyword is no longer
+				// the text typed, so an older answer arriving late doesn't overwrite a newer list.
 				getData(s.toString());
 			}
 		});
 	}
 
-	public void getData(String keyword) {
+	public void getData(final String keyword) {
 		RequestParams params = new RequestParams();
 		params.put("content", keyword);
 		params.put("positionX", MainApplication.getLongitude());
@@ -113,6 +113,9 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onFail(String error) {
+				if (!keyword.equals(editText.getText().toString())) {
+					return;
+				}
 				if (myAdapter != null) {
 					mList.clear();
 					myAdapter.notifyDataSetChanged();
@@ -127,6 +130,9 @@ public class AddContactActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onsuccess(String json) {
+				if (!keyword.equals(editText.getText().toString())) {
+					return;
+				}
 				NearbyParkModel model = JsonUtils.shareJsonUtils()
 						.parseJson2Obj(json, NearbyParkModel.class);
 				if (model != null && model.getData() != null

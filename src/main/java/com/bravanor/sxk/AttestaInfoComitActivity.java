@@ -203,7 +203,10 @@ public class AttestaInfoComitActivity extends Activity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case PHOTOHRAPH:
-			startPhotoZoom(imageUrl);
+			//取消拍照时不裁剪
+			if (resultCode == RESULT_OK) {
+				startPhotoZoom(imageUrl);
+			}
 			break;
 		
 		default:
@@ -220,6 +223,7 @@ public class AttestaInfoComitActivity extends Activity implements View.OnClickLi
 			break;
 
 		case PHOTORESOULT:
+			photodata = null;
 			try {
 				if(uritempFile!=null){
 					photodata = BitmapFactory.decodeStream(getContentResolver()
@@ -231,6 +235,10 @@ public class AttestaInfoComitActivity extends Activity implements View.OnClickLi
 				
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			}
+			//裁剪后的图片读不出时不保留
+			if (photodata == null) {
+				break;
 			}
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			photodata.compress(Bitmap.CompressFormat.JPEG, 80, baos);

@@ -130,7 +130,7 @@ public class AuthenticationActivity extends BaseActivity implements
 			rl2_text.setText(data.getStringExtra("result"));
 			sfz = data.getStringExtra("result");
 		} 
-		else if (requestCode == PHOTOHRAPH) {
+		else if (requestCode == PHOTOHRAPH && resultCode == RESULT_OK) {
 			startPhotoZoom(imageUrl);
 		}
 
@@ -144,7 +144,7 @@ public class AuthenticationActivity extends BaseActivity implements
 
 		if (requestCode == PHOTORESOULT) {
 			Bundle extras = data.getExtras();
-			if (extras != null) {
+			if (extras != null && extras.getParcelable("data") != null) {
 				photodata = extras.getParcelable("data");
 				image.setImageBitmap(photodata);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -209,7 +209,7 @@ public class AuthenticationActivity extends BaseActivity implements
 					Tools.duoDianJiShiJianToast(getApplicationContext(), "网络异常");
 				}
 			}
-		}, "http://www.server.example/sxkSystem/rest/api/tMember_validateName.action?", params);
+		}, "https://www.server.example/sxkSystem/rest/api/tMember_validateName.action?", params);
 	}
 
 }

@@ -60,10 +60,25 @@ public class BaseActivity extends FragmentActivity{
 
 
 
+	@SuppressWarnings("unchecked")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		fragmentManager = getSupportFragmentManager();
+		//重建时恢复已添加的fragment的tag和当前显示的fragment
+		if (savedInstanceState != null && savedInstanceState.containsKey("fragmentMap")) {
+			fragmentMap = (Map<String, String>) savedInstanceState.getSerializable("fragmentMap");
+			showFragment = (BaseFragment) fragmentManager.findFragmentByTag(savedInstanceState.getString("showFragment"));
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("fragmentMap", (HashMap<String, String>) fragmentMap);
+		if (showFragment != null) {
+			outState.putString("showFragment", showFragment.getTag());
+		}
 	}
 
 	@Override

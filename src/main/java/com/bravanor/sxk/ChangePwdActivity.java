@@ -66,6 +66,6 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 			public void onFail(String errMsg) {
 				Tools.duoDianJiShiJianToast(getApplicationContext(), errMsg != null ? errMsg : "网络异常");
 			}
-		}, "http://api.example/sxkSystem/rest/api/member/changePwd?", params);
+		}, "https://api.example/sxkSystem/rest/api/member/changePwd?", params);
 	}
 }

@@ -65,6 +65,7 @@ public class ChargeServiceActivity extends Activity implements View.OnClickListe
     private int controlStopType = 0;
     private int runCount = 1;
     private boolean chargeFrist = false;
+    private boolean isStop = false;
 
     Runnable chargeResultTask = new Runnable() {
         public void run() {
@@ -226,6 +227,7 @@ public class ChargeServiceActivity extends Activity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
+        isStop = false;
         if (type == 2) {
             getChargeStates();
         }
@@ -234,9 +236,21 @@ public class ChargeServiceActivity extends Activity implements View.OnClickListe
     @Override
     protected void onStop() {
         super.onStop();
+        //停止后到达的回复不再开始定时请求，回到页面时 onResume 重新开始
+        isStop = true;
         if (httpTimer != null) {
             httpTimer.cancel();
         }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacks(chargeResultTask);
     }
 
     private void controlCharging() {
@@ -246,7 +260,7 @@ public class ChargeServiceActivity extends Activity implements View.OnClickListe
         } catch (NumberFormatException e) {
             amount = 0;
         }
-        if (amount <= 0) {
+        if (amount <= 0 && type == 1) {
             CustomProgress.dismiss(ChargeServiceActivity.this);
             Tools.duoDianJiShiJianToast(getApplicationContext(), "请输入有效金额!");
             return;
@@ -284,7 +298,7 @@ public class ChargeServiceActivity extends Activity implements View.OnClickListe
                 }
                 Tools.duoDianJiShiJianToast(getApplicationContext(), "网络异常");
             }
-        }, "http://api.charging.example/sxkSystem/rest/api/member/chargeControl", params);
+        }, "https://api.charging.example/sxkSystem/rest/api/member/chargeControl", params);
     }
 
     private Handler mHandler = new Handler() {
@@ -402,6 +416,9 @@ public class ChargeServiceActivity extends Activity implements View.OnClickListe
     }
 
     private void getChargeStates() {
+        if (isStop) {
+            return;
+        }
         if (timer == null) {
             timer = new Timer();
         }

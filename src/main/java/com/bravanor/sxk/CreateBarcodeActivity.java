@@ -136,7 +136,7 @@ public class CreateBarcodeActivity extends Activity implements View.OnClickListe
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();// 获取跟目录
         }
-        return sdDir.toString();
+        return sdDir == null ? "" : sdDir.toString();
     }
 
     /**
@@ -258,7 +258,7 @@ public class CreateBarcodeActivity extends Activity implements View.OnClickListe
 
             StringBuilder s = new StringBuilder();
             s.append(getFixLenthString(6));
-            if (cipherZero == 0 && ((month < 10))) {
+            if (cipherZero == '0' && ((month < 10))) {
                 s.append(0);
             }
             strTwo = s.append(addOrSubtract).append(strOne).toString();
@@ -267,7 +267,7 @@ public class CreateBarcodeActivity extends Activity implements View.OnClickListe
 
             StringBuilder s = new StringBuilder();
             s.append(getFixLenthString(6));
-            if (cipherZero == 0 && ((month < 10))) {
+            if (cipherZero == '0' && ((month < 10))) {
                 s.append(0);
             }
             strTwo = s.append(addOrSubtract).append(strOne).toString();

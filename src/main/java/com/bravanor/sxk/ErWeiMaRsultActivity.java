@@ -172,6 +172,8 @@ public class ErWeiMaRsultActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable editable) {
+                //费用改了，已选的优惠券不再抵扣，也不随支付提交
+                couponId = null;
                 mJiaoFei.setText(editable.toString());
             }
         });
@@ -335,6 +337,9 @@ public class ErWeiMaRsultActivity extends BaseActivity implements View.OnClickLi
             public void onsuccess(String result) {
                 mDataStringModel = JsonUtils.shareJsonUtils().parseJson2Obj(result, DataStringModel.class);
                 mGetParkName = mDataStringModel.getData();
+                if (!Tools.isEmpty(mGetParkName)) {
+                    mParkName.setText(mGetParkName);
+                }
             }
 
             @Override
@@ -375,9 +380,9 @@ public class ErWeiMaRsultActivity extends BaseActivity implements View.OnClickLi
      * @param payType 支付方式
      */
     public void submitWashCarOrder(final int payType) {
-        imageView_wei_xin.setImageResource(R.drawable.icon_pay_unchecked);
-        imageView_yu_e.setImageResource(R.drawable.icon_pay_xuan_checked);
-        imageView_zhi_fu_bao.setImageResource(R.drawable.icon_pay_unchecked);
+        imageView_wei_xin.setImageResource(payType == 3 ? R.drawable.icon_pay_xuan_checked : R.drawable.icon_pay_unchecked);
+        imageView_yu_e.setImageResource(payType == 5 ? R.drawable.icon_pay_xuan_checked : R.drawable.icon_pay_unchecked);
+        imageView_zhi_fu_bao.setImageResource(payType == 4 ? R.drawable.icon_pay_xuan_checked : R.drawable.icon_pay_unchecked);
         String memberId = Tools.getString(getApplicationContext(), "id");
         int orderFeeFen = (int) (Double.valueOf(mJiaoFei.getText().toString().trim()) * 100);
         String md5 = MD5Util.MD5Encode("deviceNo="
@@ -450,6 +455,10 @@ public class ErWeiMaRsultActivity extends BaseActivity implements View.OnClickLi
             if (data != null) {
                 if (data.getSerializableExtra("duixiang") != null) {
                     CouponModel.CouponResult duixiang = (CouponModel.CouponResult) data.getSerializableExtra("duixiang");
+                    if (Tools.isEmpty(mFeiYong.getText().toString().trim())) {
+                        Tools.duoDianJiShiJianToast(getApplicationContext(), "请输入金额！");
+                        return;
+                    }
                     int value = duixiang.getValue();
                     couponId = duixiang.getCouponId();
 

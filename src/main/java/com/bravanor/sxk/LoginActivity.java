@@ -199,10 +199,10 @@ public class LoginActivity extends BaseActivity implements
 				Tools.saveBoolean(getApplicationContext(), "isLogin", true);
 				setTagAndAsia(um.getData().getPhone());
 
-				//保存登录密码和账户（保存密码）
+				//保存登录账户；密码不以明文保存，并清除以前保存的明文密码
 				mySharedPreferences.edit()
 				//通过键值对的形式保存
-				.putString("loginMain", phone).putString("loginPassword", passwrod)
+				.putString("loginMain", phone).remove("loginPassword")
 				//提交
 				.commit();
 
@@ -220,7 +220,7 @@ public class LoginActivity extends BaseActivity implements
 
 			}
 
-		}, "http://api.example/sxkSystem/rest/api/member/login?", params);
+		}, "https://api.example/sxkSystem/rest/api/member/login?", params);
 
 	}
 

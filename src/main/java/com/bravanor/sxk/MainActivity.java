@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 				Tools.duoDianJiShiJianToast(getApplicationContext(), errMsg != null ? errMsg : "网络异常");
 				showUser();
 			}
-		}, "http://api.example/sxkSystem/rest/api/member/login?", params);
+		}, "https://api.example/sxkSystem/rest/api/member/login?", params);
 	}
 
 	/** 输入设备号后打开洗车或充电（flag 为 true 表示手动输入） */

@@ -118,13 +118,14 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 			public void onsuccess(String result) {
 				NearbyParkModel model = JsonUtils.shareJsonUtils().parseJson2Obj(
 						result, NearbyParkModel.class);
-				// An empty result leaves old markers and the progress bar in place; a null data
-				// list would throw here.
+				// An empty result removes the old markers; a null data list would throw here.
 				if (model.getData().size() != 0) {
 					mList = model.getData();
 					initOverlay();
-					mProgreesBarUtils.dismiss();
+				} else {
+					removeMarkers();
 				}
+				mProgreesBarUtils.dismiss();
 			}
 
 			@Override
@@ -155,9 +156,17 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 					"http://www.backend.example/sxkSystem/rest/api/member/parkList?",
 					30);
 		} else {
+			mProgreesBarUtils.dismiss();
 			Tools.duoDianJiShiJianToast(getApplicationContext(), "网络未连接!");
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		locationClient.stop();
+		super.onDestroy();
+	}
+
 	private void initBaiduMap() {
 		mMapView.showZoomControls(false);
 		mBaiduMap = mMapView.getMap();
@@ -176,7 +185,8 @@ public class MapActivity extends BaseActivity implements View.OnClickListener {
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);// 打开gps
 		option.setCoorType("bd09ll");
-		// This screen polls every 1 s, independently of the application's 10 s client.
+		// This screen polls every 1 s, independently of the application's 10 s client, until it
+		// is destroyed.
 		option.setScanSpan(1000);
 		locationClient.setLocOption(option);
 		locationClient.start();

@@ -112,7 +112,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 						"nickName"));
 				return;
 			}
-			startPhotoZoom(imageUrl);
+			//取消拍照或从改名页返回时不裁剪
+			if (resultCode == RESULT_OK) {
+				startPhotoZoom(imageUrl);
+			}
 		}
 
 		if (data == null) {
@@ -136,7 +139,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		if (requestCode == PHOTORESOULT) {
 
 			// 处理结果
-
+			photodata = null;
 			try {
 				if (uritempFile != null) {
 					photodata = BitmapFactory.decodeStream(getContentResolver()
@@ -150,6 +153,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 
 				e.printStackTrace();
 
+			}
+			//裁剪后的图片读不出时不上传
+			if (photodata == null) {
+				return;
 			}
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -142,10 +142,10 @@ public class NearbyParkActivity extends BaseActivity implements
 				Log.d(TAG, "result data+===" + result);
 				NearbyParkModel model = JsonUtils.shareJsonUtils().parseJson2Obj(
 						result, NearbyParkModel.class);
-				// An empty result is ignored entirely. The progress bar stays up and the refresh
-				// header is never completed.
+				// A refresh before any list was shown (the first load never ran or failed) is
+				// handled as the first load, which creates the adapter.
 				if (model.getData().size() != 0) {
-					if(isRefresh){
+					if(isRefresh && mAdapter != null){
 						mList.clear();
 						// mList now points at the model's own list. mListXshi is then refilled
 						// from it, so the adapter never holds the model list directly.
@@ -155,11 +155,11 @@ public class NearbyParkActivity extends BaseActivity implements
 						mListXshi.addAll(mList);
 						mAdapter.notifyDataSetChanged();
 						isRefresh = false;
-						// A reply shorter than pageSize means there are no more rows. Pulling is
-						// disabled so the user cannot keep asking.
+						// A reply shorter than pageSize means there are no more rows. Pulling up is
+						// disabled so the user cannot keep asking; pulling down still refreshes.
 						if (model.getData().size() != pageSize) {
 							mListView.onRefreshComplete();
-							mListView.setPullToRefreshEnabled(false);
+							mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						}
 						onLoad();
 					}else if(isLodeMore){
@@ -171,7 +171,7 @@ public class NearbyParkActivity extends BaseActivity implements
 						mAdapter.notifyDataSetChanged();
 						if (model.getData().size() != pageSize) {
 							mListView.onRefreshComplete();
-							mListView.setPullToRefreshEnabled(false);
+							mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 						}
 						onLoad();
 					}else {
@@ -201,9 +201,22 @@ public class NearbyParkActivity extends BaseActivity implements
 							mListView.onRefreshComplete();
 							mListView.setMode(PullToRefreshBase.Mode.BOTH);
 						}
+						if (isRefresh) {
+							isRefresh = false;
+							onLoad();
+						}
 					}
-					mProgreesBarUtils.dismiss();
+				} else {
+					// An empty result clears the rows and ends the pull.
+					mListXshi.clear();
+					if (mAdapter != null) {
+						mAdapter.notifyDataSetChanged();
+					}
+					isRefresh = false;
+					isLodeMore = false;
+					onLoad();
 				}
+				mProgreesBarUtils.dismiss();
 			}
 
 			@Override
@@ -323,8 +336,9 @@ public class NearbyParkActivity extends BaseActivity implements
 		default:
 			return;
 		}
-		// All three filter choices fall through to here: they reload with the new URL and flag,
-		// then close the popup. The other clicks return early.
+		// All three filter choices fall through to here: they reload the first page with the new
+		// URL and flag, then close the popup. The other clicks return early.
+		pageSize = 10;
 		getData();
 		mPopupWindow.dismiss();
 	}

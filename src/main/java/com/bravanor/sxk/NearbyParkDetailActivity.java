@@ -166,8 +166,8 @@ public class NearbyParkDetailActivity extends BaseActivity implements
 				NearbyParkDetailModel mNearbyParkDetailModel = JsonUtils
 						.shareJsonUtils().parseJson2Obj(result,
 								NearbyParkDetailModel.class);
-				// mParkDetail stays null until this reply arrives. The navigate and fee buttons
-				// read it, so tapping them earlier would fail.
+				// mParkDetail stays null until this reply arrives; until then the navigate button
+				// does nothing and the fee button shows that there are no fee details.
 				mParkDetail = mNearbyParkDetailModel.getData();
 				setView();
 				mProgreesBarUtils.dismiss();
@@ -253,7 +253,9 @@ public class NearbyParkDetailActivity extends BaseActivity implements
 		case R.id.btn_gps: // 导航
 			// Unlike the list screen, the longitude and latitude are passed in this order without
 			// swapping.
-			BNBaiduUtils.getInstance().routeplanToNavi(mParkDetail.getT_lon(), mParkDetail.getT_lat(), this);
+			if (mParkDetail != null) {
+				BNBaiduUtils.getInstance().routeplanToNavi(mParkDetail.getT_lon(), mParkDetail.getT_lat(), this);
+			}
 			break;
 		case R.id.park_collect:// 收藏或取消收藏
 			// The CheckBox has already toggled when onClick runs, so checked means the user just
@@ -266,7 +268,7 @@ public class NearbyParkDetailActivity extends BaseActivity implements
 			break;
 		case R.id.park_price: // 收费详情
 			String content = "暂无收费详情";
-			if (!Tools.isEmpty(mParkDetail.getFeeIntroduce())) {
+			if (mParkDetail != null && !Tools.isEmpty(mParkDetail.getFeeIntroduce())) {
 				content = mParkDetail.getFeeIntroduce();
 			}
 			new AlertDialog(NearbyParkDetailActivity.this)

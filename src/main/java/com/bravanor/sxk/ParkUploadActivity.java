@@ -285,7 +285,7 @@ public class ParkUploadActivity extends BaseActivity implements View.OnClickList
 		((RadioButton) rg_amountType.getChildAt(data.getAmount_type()))
 				.setChecked(true);
 		String url = data.getPark_img();
-		if (!Tools.isEmpty(url) && !url.contains("http://")) {
+		if (!Tools.isEmpty(url) && !url.contains("http")) {
 			url = "http://www.upload-host.example/sxkSystem/" + url;
 		}
 		MainApplication.imageLoader.displayImage(url, iv, MainApplication.options);
@@ -388,8 +388,8 @@ public class ParkUploadActivity extends BaseActivity implements View.OnClickList
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		// Handled before the null check because the camera result usually has no Intent data when
-		// EXTRA_OUTPUT is set. It runs even when the capture was cancelled.
-		if (requestCode == PHOTOHRAPH) {
+		// EXTRA_OUTPUT is set. A cancelled capture starts no crop.
+		if (requestCode == PHOTOHRAPH && resultCode == RESULT_OK) {
 			// 设置文件保存路径这里放在跟目录下
 			startPhotoZoom(imageUrl);
 		}
@@ -404,6 +404,7 @@ public class ParkUploadActivity extends BaseActivity implements View.OnClickList
 		}
 		if (requestCode == PHOTORESOULT) {
 			// 处理结果
+			photodata = null;
 			try {
 				// Prefers the crop output file and falls back to the picked or captured image.
 				if (uritempFile != null) {
@@ -418,9 +419,12 @@ public class ParkUploadActivity extends BaseActivity implements View.OnClickList
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
+			// No bitmap could be decoded, for example when the file was not found: the picture
+			// already chosen stays.
+			if (photodata == null) {
+				return;
+			}
 			ByteArrayOutputStream boas = new ByteArrayOutputStream();
-			// Throws NullPointerException if no bitmap could be decoded, for example when the file
-			// was not found.
 			photodata.compress(Bitmap.CompressFormat.JPEG, 80, boas);
 			byte[] b = boas.toByteArray();
 			Log.e("upload", b.length + "");

@@ -84,7 +84,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				public void onFail(String errMsg) {
 					Tools.duoDianJiShiJianToast(getApplicationContext(), errMsg != null ? errMsg : "网络异常");
 				}
-			}, "http://api.example/sxkSystem/rest/api/member/" + getPath() + "?", params);
+			}, "https://api.example/sxkSystem/rest/api/member/" + getPath() + "?", params);
 			break;
 		}
 	}

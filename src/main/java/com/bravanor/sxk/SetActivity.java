@@ -221,6 +221,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 									Tools.saveBoolean(SetActivity.this,
 											IS_AUTO, false);
 								}
+								toggleButton.setChecked(Tools.getBoolean(SetActivity.this, IS_AUTO));
 							}
 
 						});
@@ -601,7 +602,9 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 		/** 下载安装包 */
 		protected String downloadApk(String... param) {
 			try {
-				Looper.prepare();
+				if (Looper.myLooper() == null) {
+					Looper.prepare();
+				}
 				URL url = new URL(mAppDatils.getDownload_url());
 				conn = (HttpURLConnection) url.openConnection();
 				conn.setRequestMethod("GET");
@@ -630,8 +633,8 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 					total += count;
 					if (contentSize > 0) {
 						publishProgress(new Integer[] { (int) ((total * 100) / contentSize) });
-						fos.write(data, 0, count);
 					}
+					fos.write(data, 0, count);
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
@@ -666,6 +669,12 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 		@Override
 		protected void onPostExecute(Object result) {
 			onDownloadFinished((String) result);
+		}
+
+		/** 取消下载时 onPostExecute 不会执行，在这里释放唤醒锁 */
+		@Override
+		protected void onCancelled() {
+			mWakeLock.release();
 		}
 
 		protected void updateDownloadProgress(Integer... values) {

@@ -47,9 +47,9 @@ public class UseMonthParksActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * Posts the phone, the filter text and the car plate, then replaces the list with the parks in
 	 * the reply. Called with "" on start and again after every edit, so each keystroke sends its
-	 * own request.
+	 * own request; a reply for text that is no longer in the box is dropped.
 	 */
-	public void getData(String context){
+	public void getData(final String context){
 		RequestParams params = new RequestParams();
 		params.put("phone", Tools.getString(getApplicationContext(), "phone"));
 		params.put("content", context);
@@ -57,6 +57,9 @@ public class UseMonthParksActivity extends BaseActivity implements View.OnClickL
 		HttpUtils.AsyncHttpPost(new RequestFinishListener() {
 						@Override
 						public void onFail(String e) {
+							if (!context.equals(editText.getText().toString())) {
+								return;
+							}
 							// A failed request empties the list shown, but only once an adapter
 							// exists; before the first success there is nothing to refresh.
 							if (null != myAdapter) {
@@ -71,6 +74,9 @@ public class UseMonthParksActivity extends BaseActivity implements View.OnClickL
 						}
 						@Override
 						public void onsuccess(String s) {
+							if (!context.equals(editText.getText().toString())) {
+								return;
+							}
 							NearbyParkModel nearbyParkModel = JsonUtils.shareJsonUtils().parseJson2Obj(s, NearbyParkModel.class);
 							pareData(nearbyParkModel);
 						}

@@ -82,6 +82,80 @@ public class AccountInfoTest extends AppTestSupport {
 		View row = rows.getAdapter().getView(0, null, rows);
 		assertEquals("充值缴费", ((TextView) row.findViewById(R.id.tv_record_title)).getText().toString());
 		assertEquals("30.0元", ((TextView) row.findViewById(R.id.tv_record_price)).getText().toString());
+
+		// all records: the top-up's row, reused for the parking, shows the park again
+		records.findViewById(R.id.tv_all_record).performClick();
+		ListView all = follow(records, RecordListActivity.class).findViewById(R.id.lv_list);
+		waitFor(() -> all.getAdapter().getCount() == 2);
+		View parking = all.getAdapter().getView(1, all.getAdapter().getView(0, null, all), all);
+		assertEquals("停车缴费", ((TextView) parking.findViewById(R.id.tv_record_title)).getText().toString());
+		assertEquals(View.VISIBLE, parking.findViewById(R.id.tv_record_address).getVisibility());
+		assertEquals(View.VISIBLE, parking.findViewById(R.id.imageView).getVisibility());
+	}
+
+	@Test
+	public void aCancelledCameraStartsNoCropAndAnUnreadableCropLeavesThePictureAsItWas() throws Exception {
+		logIn();
+		MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+		info.findViewById(R.id.my_infor_rl2).performClick();
+		Shadows.shadowOf(info).receiveResult(Shadows.shadowOf(info).getNextStartedActivity(), android.app.Activity.RESULT_CANCELED, null);
+		assertEquals(null, Shadows.shadowOf(info).getNextStartedActivity());
+		AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+		AttestaInfoComitActivity attesta = Robolectric.buildActivity(AttestaInfoComitActivity.class,
+				new Intent().putExtra("authetag", false).putExtra("person", "-").putExtra("phone", "-")).setup().get();
+		ParkUploadActivity upload = Robolectric.buildActivity(ParkUploadActivity.class).setup().get();
+		RecordCarActivity record = Robolectric.buildActivity(RecordCarActivity.class).setup().get();
+		View[] opens = { info.findViewById(R.id.my_infor_rl), auth.findViewById(R.id.authentication_rl3),
+				attesta.findViewById(R.id.ll_driverlice), upload.findViewById(R.id.imageView),
+				(View) record.findViewById(R.id.imageView).getParent() };
+		android.app.Activity[] screens = { info, auth, attesta, upload, record };
+		android.widget.ImageView idCard = auth.findViewById(R.id.image);
+		android.graphics.drawable.Drawable noIdCard = idCard.getDrawable();
+		for (int i = 0; i < screens.length; i++) {
+			opens[i].performClick();
+			chooseSheetItem("拍照");
+			Shadows.shadowOf(screens[i]).receiveResult(Shadows.shadowOf(screens[i]).getNextStartedActivity(),
+					android.app.Activity.RESULT_CANCELED, null);
+			assertEquals(null, Shadows.shadowOf(screens[i]).getNextStartedActivity());
+			opens[i].performClick();
+			chooseSheetItem("从相册选择");
+			answerPicture(screens[i], false);
+		}
+		waitForReplies();
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, attesta.findViewById(R.id.ll_driverlicecover).getVisibility());
+		assertEquals(noIdCard, idCard.getDrawable());
+	}
+
+	@Test
+	public void myListsThatHadNothingToShowFillOnAPullDown() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.edt_code)).setText("13800000002");
+		((EditText) login.findViewById(R.id.edit_pwd)).setText("123456");
+		login.findViewById(R.id.login_btn).performClick();
+		waitFor(login::isFinishing);
+		MyMessageActivity mine = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+		android.support.v4.view.ViewPager pager = mine.findViewById(R.id.activity_viewpager);
+		pager.setCurrentItem(1);
+		waitForReplies();
+		java.util.Map<String, Object> message = new java.util.LinkedHashMap<String, Object>(sxkserver.Store.table(server, "messages").get(0));
+		message.put("id", "99");
+		message.put("phone", "13800000002");
+		sxkserver.Store.table(server, "messages").add(message);
+		java.util.Map<String, Object> park = new java.util.LinkedHashMap<String, Object>();
+		park.put("id", "1");
+		park.put("member_id", "2");
+		park.put("park_name", "望京停车场");
+		park.put("create_time", 1700000060000.0);
+		sxkserver.Store.table(server, "uploads").add(park);
+		for (int page = 0; page < 2; page++) {
+			XListView list = ((android.view.ViewGroup) pager.getChildAt(page)).findViewById(R.id.xlistview);
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+			list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 10, 300, 0));
+			waitFor(() -> list.getAdapter() != null);
+			// header, the one row, footer
+			assertEquals(3, list.getAdapter().getCount());
+		}
 	}
 
 	@Test

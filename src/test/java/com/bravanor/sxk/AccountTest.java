@@ -42,8 +42,20 @@ public class AccountTest extends AppTestSupport {
 		waitFor(login::isFinishing);
 		assertTrue(Tools.getBoolean(login, "isLogin"));
 		assertEquals("13900000009", Tools.getString(login, "phone"));
+		// the phone is kept for the next login, the password is not kept as typed
+		assertEquals("13900000009", login.getSharedPreferences("password", 0).getString("loginMain", null));
+		assertTrue(!login.getSharedPreferences("password", 0).getAll().containsValue("pw9"));
 		MainActivity main = follow(login, MainActivity.class);
 		assertEquals("账号:13900000009", ((TextView) main.findViewById(R.id.tv_dengji)).getText().toString());
+	}
+
+	@Test
+	public void aMemberWithoutAStoredHeadImageSeesTheDefaultAvatarInTheSideMenu() throws Exception {
+		logIn();
+		Tools.saveString(org.robolectric.RuntimeEnvironment.getApplication(), "headImg", null);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(R.drawable.user_avtar, Shadows.shadowOf(((android.widget.ImageView) main.findViewById(R.id.image_icon)).getDrawable())
+				.getCreatedFromResId());
 	}
 
 	@Test

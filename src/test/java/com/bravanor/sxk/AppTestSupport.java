@@ -48,6 +48,11 @@ public abstract class AppTestSupport {
 
 	/** Answers the gallery pick and then the crop that the screen asks for with a picture made here. */
 	protected static void answerPicture(android.app.Activity a) throws Exception {
+		answerPicture(a, true);
+	}
+
+	/** As above; a crop that is not readable leaves no picture file and no bitmap. */
+	protected static void answerPicture(android.app.Activity a, boolean readable) throws Exception {
 		java.io.File dir = android.os.Environment.getExternalStorageDirectory();
 		dir.mkdirs();
 		android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
@@ -63,7 +68,11 @@ public abstract class AppTestSupport {
 				new Intent().setData(android.net.Uri.fromFile(new java.io.File(dir, "pick.jpg"))));
 		Intent crop = shadow.getNextStartedActivity();
 		android.os.Bundle extras = new android.os.Bundle();
-		extras.putParcelable("data", picture);
+		if (readable) {
+			extras.putParcelable("data", picture);
+		} else {
+			new java.io.File(dir, "small.jpg").delete();
+		}
 		shadow.receiveResult(crop, android.app.Activity.RESULT_OK, new Intent().putExtras(extras));
 	}
 
@@ -90,6 +99,22 @@ public abstract class AppTestSupport {
 			Thread.sleep(10);
 		}
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Runs the main looper until every request given to the app's HTTP client has been answered. */
+	protected static void waitForReplies() throws InterruptedException {
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) com.bravanor.sxk.util.HttpUtils
+				.getClient().getThreadPool();
+		waitFor(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
+	}
+
+	/** Turns the device's network off or back on, as Tools.isNetWorkConnected sees it. */
+	protected static void setOnline(boolean online) {
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		Shadows.shadowOf(cm).setActiveNetworkInfo(online ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+				android.net.NetworkInfo.State.CONNECTED) : null);
 	}
 
 	protected static void waitForToast(String text) throws InterruptedException {

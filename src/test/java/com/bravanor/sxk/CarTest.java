@@ -60,6 +60,12 @@ public class CarTest extends AppTestSupport {
 		waitFor(add::isFinishing);
 		assertEquals(1002, Shadows.shadowOf(add).getResultCode());
 		assertEquals("京A88669", Tools.getString(add, "carPlate"));
+		// a box chosen on its own: a key replaces its character, delete removes it
+		add.findViewById(R.id.et_car_inputbox3).requestFocus();
+		press(add, 'B');
+		assertEquals("B", text(add, R.id.et_car_inputbox3));
+		press(add, -5);
+		assertEquals("", text(add, R.id.et_car_inputbox3));
 	}
 
 	@Test
@@ -186,14 +192,29 @@ public class CarTest extends AppTestSupport {
 		LockCarActivity lock = Robolectric.buildActivity(LockCarActivity.class).setup().get();
 		waitFor(() -> text(lock, R.id.lock_text).length() > 0);
 		assertEquals("车辆未锁，向右滑动锁车", text(lock, R.id.lock_text));
-		android.view.View slider = lock.findViewById(R.id.slider_rl), left = lock.findViewById(R.id.lock1);
-		float y = left.getY() + left.getHeight() / 2f;
-		slider.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, left.getX() + 5, y, 0));
-		slider.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, slider.getWidth() - 5, y, 0));
-		slider.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, slider.getWidth() - 5, y, 0));
+		slideRight(lock);
 		waitForToast("锁车成功");
 		LockCarActivity again = Robolectric.buildActivity(LockCarActivity.class).setup().get();
 		waitFor(() -> text(again, R.id.lock_text).length() > 0);
 		assertEquals("车辆已锁，向左滑动解锁", text(again, R.id.lock_text));
+
+		// a plate that no car is bound to can't be locked: the slider starts from the left again
+		Tools.saveString(lock, "carPlate", "京Z00000");
+		LockCarActivity unbound = Robolectric.buildActivity(LockCarActivity.class).setup().get();
+		waitForToast("该车牌未绑定");
+		ShadowToast.reset();
+		assertEquals(true, slideRight(unbound));
+		waitForToast("该车牌未绑定");
+		assertEquals(true, slideRight(unbound));
+	}
+
+	/** Drags the lock's slider from its left icon to the right end; true when the press was taken. */
+	private static boolean slideRight(LockCarActivity lock) {
+		android.view.View slider = lock.findViewById(R.id.slider_rl), left = lock.findViewById(R.id.lock1);
+		float y = left.getY() + left.getHeight() / 2f;
+		boolean taken = slider.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, left.getX() + 5, y, 0));
+		slider.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, slider.getWidth() - 5, y, 0));
+		slider.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, slider.getWidth() - 5, y, 0));
+		return taken;
 	}
 }

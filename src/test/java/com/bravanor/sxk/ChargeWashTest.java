@@ -13,8 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,11 +26,16 @@ public class ChargeWashTest extends AppTestSupport {
 
 	/** The device number typed on the hub and the button for it. */
 	private static <T extends android.app.Activity> T openDevice(String devId, int button, Class<T> screen) throws Exception {
+		return Robolectric.buildActivity(screen, deviceIntent(devId, button)).setup().get();
+	}
+
+	/** What the hub starts for the device number typed and the button for it. */
+	private static android.content.Intent deviceIntent(String devId, int button) throws Exception {
 		logIn();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((EditText) main.findViewById(R.id.saomiao_shebeihao)).setText(devId);
 		main.findViewById(button).performClick();
-		return follow(main, screen);
+		return Shadows.shadowOf(main).getNextStartedActivity();
 	}
 
 	private static String text(android.app.Activity a, int id) {
@@ -44,7 +52,7 @@ public class ChargeWashTest extends AppTestSupport {
 			((EditText) charge.findViewById(R.id.et_chargemony)).setText("20");
 			charge.findViewById(R.id.ll_charging).performClick();
 			// the screen asks for the result 10 s after the pile accepted the order
-			waitFor(() -> !ShadowLooper.shadowMainLooper().getNextScheduledTaskTime().isZero());
+			waitForReplies();
 			ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
 			waitFor(() -> "正在充电".equals(text(charge, R.id.tv_chargingresult)));
 			assertEquals("正在充电", text(charge, R.id.tv_chargingresult));
@@ -70,6 +78,48 @@ public class ChargeWashTest extends AppTestSupport {
 		} finally {
 			System.clearProperty("sxk.pile.minutesPerSecond");
 		}
+	}
+
+	@Test
+	public void aChargingScreenLeftWhileItsReadingIsOnTheWayTakesNoMoreReadings() throws Exception {
+		System.setProperty("sxk.pile.minutesPerSecond", "2");
+		try {
+			android.content.Intent pile = deviceIntent("2001", R.id.sm_shoudong_c);
+			ChargeServiceActivity started = Robolectric.buildActivity(ChargeServiceActivity.class, pile).setup().get();
+			waitFor(() -> text(started, R.id.tv_volt).length() > 0);
+			((EditText) started.findViewById(R.id.et_chargemony)).setText("20");
+			started.findViewById(R.id.ll_charging).performClick();
+			waitForReplies();
+
+			// the pile charges for the member; a screen on it is left before its first reading comes
+			// (the stand-in answers once the test lets go of it)
+			ActivityController<ChargeServiceActivity> left;
+			synchronized (server) {
+				left = Robolectric.buildActivity(ChargeServiceActivity.class, pile).setup();
+				left.pause().stop();
+			}
+			waitForReplies();
+			String minutes = text(left.get(), R.id.tv_charge_min);
+			long until = System.currentTimeMillis() + 4000;
+			waitFor(() -> System.currentTimeMillis() > until);
+			waitForReplies();
+			assertEquals(minutes, text(left.get(), R.id.tv_charge_min));
+		} finally {
+			System.clearProperty("sxk.pile.minutesPerSecond");
+		}
+	}
+
+	@Test
+	public void aCouponPickedBeforeTheFeeAsksForTheFee() throws Exception {
+		ErWeiMaRsultActivity wash = openDevice("1001", R.id.sm_shoudong, ErWeiMaRsultActivity.class);
+		wash.findViewById(R.id.xieche_youhui).performClick();
+		CouponActivity coupons = follow(wash, CouponActivity.class);
+		android.widget.ListView list = coupons.findViewById(R.id.coupon_list);
+		waitFor(() -> list.getAdapter().getCount() > 0);
+		Shadows.shadowOf(list).performItemClick(0);
+		Shadows.shadowOf(wash).receiveResult(new android.content.Intent(wash, CouponActivity.class), 6,
+				Shadows.shadowOf(coupons).getResultIntent());
+		assertEquals("请输入金额！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -23,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import sxkserver.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParkTest extends AppTestSupport {
@@ -77,6 +80,77 @@ public class ParkTest extends AppTestSupport {
 		assertTrue(row(rows(list), 10).getDistance() <= row(rows(list), 11).getDistance());
 	}
 
+	/** Drags the list down from its top, as a finger pulling to refresh. */
+	private static void pullDown(PullToRefreshListView pull) {
+		float x = pull.getWidth() / 2f, y = 10f;
+		for (float[] move : new float[][] { { MotionEvent.ACTION_DOWN, y }, { MotionEvent.ACTION_MOVE, y + 20 },
+				{ MotionEvent.ACTION_MOVE, y + 22 }, { MotionEvent.ACTION_MOVE, y + 400 }, { MotionEvent.ACTION_UP, y + 400 } }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) move[0], x, move[1], 0));
+		}
+	}
+
+	@Test
+	public void screensOpenedOfflineWaitForNothingAndThePullLoadsTheListOnceOnline() throws Exception {
+		logIn();
+		setOnline(false);
+		Robolectric.buildActivity(MapActivity.class).setup();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		NearbyParkDetailActivity detail = Robolectric.buildActivity(NearbyParkDetailActivity.class,
+				new android.content.Intent().putExtra("id", "3")).setup().get();
+		detail.findViewById(R.id.btn_gps).performClick();
+		detail.findViewById(R.id.park_price).performClick();
+		assertEquals("暂无收费详情", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
+		NearbyParkActivity list = Robolectric.buildActivity(NearbyParkActivity.class).setup().get();
+		setOnline(true);
+		pullDown(list.findViewById(R.id.park_list));
+		waitFor(() -> rows(list) != null && rows(list).getCount() == 10);
+		assertEquals("国贸停车场", row(rows(list), 0).getPark_name());
+		assertFalse(((PullToRefreshListView) list.findViewById(R.id.park_list)).isRefreshing());
+	}
+
+	@Test
+	public void anEmptyParkListClearsTheRowsAndMarkersAndEndsTheWait() throws Exception {
+		logIn();
+		NearbyParkActivity list = Robolectric.buildActivity(NearbyParkActivity.class).setup().get();
+		MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+		BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+		waitFor(() -> rows(list) != null && rows(list).getCount() == 10 && baiduMap.getOverlays().size() == 10);
+		Store.table(server, "parks").clear();
+		list.findViewById(R.id.rl_seleced_park).performClick();
+		latestPopup().getContentView().findViewById(R.id.rl_elec_park).performClick();
+		map.findViewById(R.id.tv_elec).performClick();
+		waitFor(() -> rows(list).getCount() == 0 && baiduMap.getOverlays().isEmpty());
+		assertEquals(0, rows(list).getCount());
+		assertEquals(0, baiduMap.getOverlays().size());
+
+		Robolectric.buildActivity(NearbyParkActivity.class).setup();
+		waitForReplies();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Robolectric.buildActivity(MapActivity.class).setup();
+		waitForReplies();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aLateSearchReplyForEarlierTextIsDropped() throws Exception {
+		logIn();
+		AddContactActivity search = Robolectric.buildActivity(AddContactActivity.class, new android.content.Intent().putExtra("name", "搜索")).setup().get();
+		UseMonthParksActivity month = Robolectric.buildActivity(UseMonthParksActivity.class, new android.content.Intent().putExtra("name", "选择车场")).setup().get();
+		for (android.app.Activity screen : new android.app.Activity[] { search, month }) {
+			ListView found = screen.findViewById(R.id.serch_list);
+			((android.widget.EditText) screen.findViewById(R.id.edit_note)).setText("王府井");
+			waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+			// the reply for the empty text that the screen asked for first comes in last
+			if (screen == search) {
+				search.getData("");
+			} else {
+				month.getData("");
+			}
+			waitForReplies();
+			assertEquals(1, found.getAdapter().getCount());
+		}
+	}
+
 	@Test
 	public void aParkIsFavouritedFoundFavouritedAndRemoved() throws Exception {
 		logIn();
@@ -99,9 +173,10 @@ public class ParkTest extends AppTestSupport {
 	}
 
 	@Test
-	public void aMarkerOpensItsParkAndNavigatesToIt() throws Exception {
+	public void aMarkerOpensItsParkAndNavigatesToItAndTheClosedMapStopsLocating() throws Exception {
 		logIn();
-		MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
+		org.robolectric.android.controller.ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).setup();
+		MapActivity map = controller.get();
 		BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
 		waitFor(() -> baiduMap.getOverlays().size() == 10);
 		Marker third = (Marker) baiduMap.getOverlays().get(2);
@@ -111,5 +186,8 @@ public class ParkTest extends AppTestSupport {
 		assertEquals("王府井停车场", name);
 		window.getContentView().findViewById(R.id.btn_gps).performClick();
 		assertEquals(third.getPosition().latitude, BaiduNaviManager.getInstance().getLastRoute()[1].latitude, 1e-9);
+		assertTrue(map.locationClient.isStarted());
+		controller.pause().stop().destroy();
+		assertFalse(map.locationClient.isStarted());
 	}
 }

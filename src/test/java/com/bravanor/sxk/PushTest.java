@@ -81,6 +81,17 @@ public class PushTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aLoginRefusedForARegistrationTheServerDoesNotKnowReportsItsCode() throws Exception {
+		cn.jpush.android.ServiceSettings.setRegistrationId("REG-gone");
+		runStartedService();
+		java.util.function.Supplier<String> failure = () -> org.robolectric.shadows.ShadowLog.getLogsForTag("PushService").stream()
+				.map(log -> log.msg).filter(msg -> msg.startsWith("login failed")).findFirst().orElse(null);
+		waitFor(() -> failure.get() != null);
+		assertTrue(failure.get(), failure.get().endsWith(", code 1"));
+		assertFalse(SdkState.isLoggedIn());
+	}
+
+	@Test
 	public void aPushedMessageAndListAreDispatchedAndAcknowledged() throws Exception {
 		runStartedService();
 		waitFor(() -> push.loggedInClients() == 1 && SdkState.isLoggedIn());

@@ -285,7 +285,7 @@ public final class PushConnectionTask implements Runnable {
 			new StringBuilder(STRINGS[8]).append(loginCode);
 			Logger.traceVerbose();
 			ConnectingHelper.sendConnectionToHandler(
-					Message.obtain(handler, 7306), connId);
+					Message.obtain(handler, 7306, 0, loginCode), connId);
 			closeConnection();
 			return;
 		}

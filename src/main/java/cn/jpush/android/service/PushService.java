@@ -128,7 +128,7 @@ public class PushService extends Service {
 	}
 
 	void onLoginFailed(long connectionId, int code) {
-		Logger.warn("PushService", "login failed on " + connectionId);
+		Logger.warn("PushService", "login failed on " + connectionId + ", code " + code);
 	}
 
 	void onDisconnected(long connectionId) {

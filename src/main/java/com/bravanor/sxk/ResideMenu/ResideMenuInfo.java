@@ -82,7 +82,7 @@ public class ResideMenuInfo extends LinearLayout{
 	 */
 	public void setView(String iconurl,String shopname,String ownername)
 	{
-		if (iconurl.equals("")||iconurl.equals("null")) {
+		if (TextUtils.isEmpty(iconurl)||iconurl.equals("null")) {
 			iv_icon.setImageResource(R.drawable.user_avtar);					
 		} else {
 			setImageIcon(iconurl);					

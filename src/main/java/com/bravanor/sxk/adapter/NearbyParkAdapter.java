@@ -108,9 +108,9 @@ public class NearbyParkAdapter extends BaseAdapter {
             }
         });
         String str = mList.get(position).getParklogo();
-        // A logo without "http:" is treated as a server-relative path and gets the base URL
+        // A logo without "http" is treated as a server-relative path and gets the base URL
         // prefixed; an empty value becomes null, so only the placeholder shows.
-        if (!Tools.isEmpty(str) && !str.contains("http:")) { // 头像可能有多种情况
+        if (!Tools.isEmpty(str) && !str.contains("http")) { // 头像可能有多种情况
             newName = "http://api.example/system/" + str;
         } else {
             newName = Tools.isEmpty(str) ? null : str;

@@ -36,6 +36,9 @@ public class XiaoFeiAdapter extends AbsBaseAdapter<XiaoFeiData> {
             String title = "";
             String price = "";
             Drawable drawable = null;
+            // A recycled row may come from a top-up, which hides these two.
+            adressText.setVisibility(View.VISIBLE);
+            holder.getView(R.id.imageView).setVisibility(View.VISIBLE);
             // Types 0 to 3 are handled. For any other type the title and price stay empty and the
             // icon is cleared.
             switch (data.getType()) {
@@ -43,8 +46,7 @@ public class XiaoFeiAdapter extends AbsBaseAdapter<XiaoFeiData> {
                 title = "充值缴费";
                 price = data.getChargePay() + "元";
                 drawable = context.getResources().getDrawable(R.drawable.recharge);
-                // Top-ups have no car park, so the address is hidden. Other types set only the
-                // text, so a recycled row can keep this visibility.
+                // Top-ups have no car park, so the address is hidden.
                 adressText.setVisibility(View.GONE);
                 holder.getView(R.id.imageView).setVisibility(View.INVISIBLE);
                 break;

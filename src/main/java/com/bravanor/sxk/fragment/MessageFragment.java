@@ -261,6 +261,7 @@ public class MessageFragment extends BaseFragment implements PullToRefreshBase.O
     //标记消息已读
     private void doRead() {
         data = adapter_Message.getItem(position_id);
+        final MyMessageModel.MyMessageData read = data;
 
         if (data.getType() == 0) {
             RequestParams requestParams = new RequestParams();
@@ -270,9 +271,8 @@ public class MessageFragment extends BaseFragment implements PullToRefreshBase.O
                 public void onSucces(Object tag, String response) {
                     DataStringModel result = (DataStringModel) JsonUtils.shareJsonUtils().parseJson2Obj(response, DataStringModel.class);
                     CustomToast.showToast(getActivity(), result.getMsg());
-                    // The item is looked up again through position_id, so a tap on another row
-                    // before this reply arrives marks that row read instead.
-                    adapter_Message.getItem(position_id).setType(1);
+                    // The message tapped is marked, even if another row was tapped since.
+                    read.setType(1);
                     adapter_Message.notifyDataSetChanged();
 
                 }

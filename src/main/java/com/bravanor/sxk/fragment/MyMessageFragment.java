@@ -74,7 +74,8 @@ public class MyMessageFragment extends Fragment implements XListView.IXListViewL
 				MyMessageModel result = JsonUtils.shareJsonUtils().parseJson2Obj(value, MyMessageModel.class);
 				if (result.getData().size() != 0)
 				{
-					if (isRefresh)
+					// A refresh before any list was shown is handled as the first load.
+					if (isRefresh && mAdapter != null)
 					{
 						mResultCollects.clear();
 						mResultCollects.addAll(result.getData());
@@ -118,14 +119,24 @@ public class MyMessageFragment extends Fragment implements XListView.IXListViewL
 						}
 						mAdapter = new MyMessageAdapter(getActivity(), mResultCollects);
 						mListView.setAdapter(mAdapter);
+						if (isRefresh)
+						{
+							isRefresh = false;
+							onLoad();
+						}
 					}
 
 				}
 				else
 				{
-					// An empty page does not reset the refresh or load-more flags and does not
-					// stop the list animation.
+					// An empty page ends the refresh or load-more.
 					Tools.duoDianJiShiJianToast(getActivity(), "暂无数据");
+					if (isRefresh || isLodeMore)
+					{
+						isRefresh = false;
+						isLodeMore = false;
+						onLoad();
+					}
 				}
 				mProgreesBarUtils.dismiss();
 			}
@@ -144,6 +155,8 @@ public class MyMessageFragment extends Fragment implements XListView.IXListViewL
 						Tools.duoDianJiShiJianToast(getActivity(), "没有更多数据");
 					}
 					isLodeMore = false;
+					// the page that failed is asked for again next time
+					page--;
 					onLoad();
 				}
 				else if (isRefresh)
@@ -197,8 +210,8 @@ public class MyMessageFragment extends Fragment implements XListView.IXListViewL
 	public void onLoadMore()
 	{
 		isLodeMore = true;
-		// page goes up before the request and stays up if the request fails, so a retry asks for
-		// the following page.
+		// page goes up before the request and back down if the request fails, so a retry asks
+		// for the same page.
 		page++;
 		getData();
 	}

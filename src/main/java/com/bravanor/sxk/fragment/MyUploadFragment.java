@@ -105,9 +105,11 @@ public class MyUploadFragment extends Fragment implements XListView.IXListViewLi
 				Log.d("tag", response);
 				MyUploadModel mResultCollections = JsonUtils.shareJsonUtils().parseJson2Obj(response, MyUploadModel.class);
 				
-				// An empty page leaves the current rows untouched and only shows a toast.
+				// An empty page leaves the current rows untouched, shows a toast and ends the
+				// refresh or load-more. A refresh before any list was shown is handled as the
+				// first load.
 				if(mResultCollections.getData().size()!=0){
-					if(isRefresh){
+					if(isRefresh && mAdapter != null){
 						mResultCollects.clear();
 						mResultCollects.addAll(mResultCollections.getData());
 						mAdapter.notifyDataSetChanged();
@@ -144,9 +146,18 @@ public class MyUploadFragment extends Fragment implements XListView.IXListViewLi
 						// and load-more branches call notifyDataSetChanged on this instance.
 						mAdapter = new MyUploadAdapter(getActivity(),mResultCollects);
 						mListView.setAdapter(mAdapter);
+						if(isRefresh){
+							isRefresh = false;
+							onLoad();
+						}
 					}
 				}else{
 					Tools.duoDianJiShiJianToast(getActivity(), "暂无数据");
+					if(isRefresh || isLodeMore){
+						isRefresh = false;
+						isLodeMore = false;
+						onLoad();
+					}
 				}
 				// Reached on both the empty and the non-empty path, so the progress bar is always
 				// dismissed on success.
@@ -165,6 +176,8 @@ public class MyUploadFragment extends Fragment implements XListView.IXListViewLi
 						Tools.duoDianJiShiJianToast(getActivity(),"没有更多数据");
 					}
 					isLodeMore = false;
+					// the page that failed is asked for again next time
+					page--;
 					onLoad();
 				}else if(isRefresh){
 					isRefresh = false;

@@ -1,6 +1,7 @@
 package com.bravanor.sxk.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -148,8 +149,8 @@ public class PhotoFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The camera result is handled before the null check because a capture with EXTRA_OUTPUT
-		// can return no data Intent.
-		if (requestCode == PHOTOHRAPH) {// 调用相机拍照
+		// can return no data Intent. A cancelled capture starts no crop.
+		if (requestCode == PHOTOHRAPH && resultCode == Activity.RESULT_OK) {// 调用相机拍照
 			startPhotoZoom(imageUrl);
 		}
 		
@@ -162,6 +163,7 @@ public class PhotoFragment extends Fragment {
 		}
 		
 		if (requestCode == PHOTORESOULT) {// 取得裁剪后的图片
+			photodata = null;
 			try {
 	            // The crop file takes priority, and the original image is used only when no crop
 	            // URI exists.
@@ -173,7 +175,10 @@ public class PhotoFragment extends Fragment {
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-			
+			// 裁剪后的图片读不出时保留已选的图片
+			if (photodata == null) {
+				return;
+			}
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			// Compresses at JPEG quality 80. Base64.DEFAULT inserts line breaks into the encoded
 			// text.

@@ -43,9 +43,8 @@ public class NearbyParkModel {
 
 	@Override
 	public String toString() {
-		// Calls data.toString() directly, so this needs a non-null data list; msg and status may
-		// be anything.
-		return "NearbyParkModel [status=" + status + ", data=" + data.toString()	+ ", msg=" + msg + "]";
+		// data, msg and status may be anything, null included.
+		return "NearbyParkModel [status=" + status + ", data=" + data	+ ", msg=" + msg + "]";
 	}
 
 	/**

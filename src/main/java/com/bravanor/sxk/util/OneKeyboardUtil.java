@@ -98,8 +98,11 @@ public class OneKeyboardUtil {
 				hideKeyboard();
 			} else if (primaryCode == Keyboard.KEYCODE_DELETE) {// 回退
 				if (editable != null && editable.length() > 0) {
-					// Deletes one character before the cursor, so nothing is deleted when the
-					// cursor sits at position 0.
+					// Deletes one character before the cursor. setText leaves the cursor at 0, so
+					// there it counts as after the box's character.
+					if (start == 0) {
+						start = editable.length();
+					}
 					if (start > 0) {
 						editable.delete(start - 1, start);
 					}

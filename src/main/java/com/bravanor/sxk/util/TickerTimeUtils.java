@@ -30,10 +30,14 @@ public class TickerTimeUtils {
 	private static HashMap<Integer, TextView> mHashMap = new HashMap<Integer, TextView>();
 
 	/**
-	 * Each call makes a new Handler and Runnable without stopping the old one, so calling it twice
-	 * runs two tickers at once.
+	 * Each call stops the ticker already running and starts counting again from the first tick.
 	 */
 	public static void ddd() {
+		if (stepTimeHandler != null) {
+			stepTimeHandler.removeCallbacks(mTicker);
+		}
+		time = 0;
+		refreshTime = 5;
 		stepTimeHandler = new Handler();
 		mTicker = new Runnable() {
 			public void run() {
@@ -72,6 +76,16 @@ public class TickerTimeUtils {
 	public static void setPosition(int position, String chedate) {
 		mPosition = position;
 		startTime =  strToLong(chedate);
+	}
+
+	/** 停止计时并放开监听和 TextView，页面关闭时调用 */
+	public static void stop() {
+		if (stepTimeHandler != null) {
+			stepTimeHandler.removeCallbacks(mTicker);
+		}
+		mFinishListener = null;
+		mPosition = -1;
+		mHashMap.clear();
 	}
 
 	public static void setStartTime(RequestFinishListener mFinishListener) {

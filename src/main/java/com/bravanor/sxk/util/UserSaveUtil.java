@@ -50,9 +50,8 @@ public class UserSaveUtil {
 	 */
 	public static void savaUserInfo(Context mContext, UserModel.UserModelData userDate) {
 		Tools.saveString(mContext, "id", userDate.getId());
-		// The saved headImg always starts with the server prefix, even when getHeadImg is null or
-		// empty.
-		Tools.saveString(mContext, "headImg",
+		// The saved headImg starts with the server prefix; a member without one gets "".
+		Tools.saveString(mContext, "headImg", Tools.isEmpty(userDate.getHeadImg()) ? "" :
 				"http://www.server.example/app/"
 						+ userDate.getHeadImg());
 		Tools.saveString(mContext, "phone", userDate.getPhone());

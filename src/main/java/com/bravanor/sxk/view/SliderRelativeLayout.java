@@ -271,8 +271,7 @@ public class SliderRelativeLayout extends RelativeLayout {
 	
 	@SuppressLint("WrongCall")
 	public void status(int status){
-		// Only 1 and 0 change the icons, and any other value is ignored. Status 0 sets the icons
-		// but leaves isLock unchanged.
+		// Only 1 and 0 change the icons and isLock, and any other value is ignored.
 		if(status==1){
 			isLock = true;
 			rightRingView.setImageDrawable(getResources().getDrawable(
@@ -280,6 +279,7 @@ public class SliderRelativeLayout extends RelativeLayout {
 			leftRingView.setImageDrawable(getResources().getDrawable(
 					R.drawable.lock_icon_un1));
 		}else if(status == 0){
+			isLock = false;
 			rightRingView.setImageDrawable(getResources().getDrawable(
 					R.drawable.lock_icon_1));
 			leftRingView.setImageDrawable(getResources().getDrawable(
