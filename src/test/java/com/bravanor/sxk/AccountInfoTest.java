@@ -24,6 +24,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import sxkserver.Store;
+
 @RunWith(RobolectricTestRunner.class)
 public class AccountInfoTest extends AppTestSupport {
 
@@ -129,25 +131,21 @@ public class AccountInfoTest extends AppTestSupport {
 
 	@Test
 	public void myListsThatHadNothingToShowFillOnAPullDown() throws Exception {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.edt_code)).setText("13800000002");
-		((EditText) login.findViewById(R.id.edit_pwd)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		waitFor(login::isFinishing);
+		logInAs("13800000002");
 		MyMessageActivity mine = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
 		android.support.v4.view.ViewPager pager = mine.findViewById(R.id.activity_viewpager);
 		pager.setCurrentItem(1);
 		waitForReplies();
-		java.util.Map<String, Object> message = new java.util.LinkedHashMap<String, Object>(sxkserver.Store.table(server, "messages").get(0));
+		java.util.Map<String, Object> message = new java.util.LinkedHashMap<String, Object>(Store.table(server, "messages").get(0));
 		message.put("id", "99");
 		message.put("phone", "13800000002");
-		sxkserver.Store.table(server, "messages").add(message);
+		Store.table(server, "messages").add(message);
 		java.util.Map<String, Object> park = new java.util.LinkedHashMap<String, Object>();
 		park.put("id", "1");
 		park.put("member_id", "2");
 		park.put("park_name", "望京停车场");
 		park.put("create_time", 1700000060000.0);
-		sxkserver.Store.table(server, "uploads").add(park);
+		Store.table(server, "uploads").add(park);
 		for (int page = 0; page < 2; page++) {
 			XListView list = ((android.view.ViewGroup) pager.getChildAt(page)).findViewById(R.id.xlistview);
 			list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));

@@ -31,13 +31,18 @@ public abstract class AppTestSupport {
 
 	/** Logs the seeded member 13800000001 in, as LoginActivity leaves it, with a location fix in Beijing. */
 	protected static void logIn() throws InterruptedException {
+		Shadows.shadowOf(logInAs("13800000001")).getNextStartedActivity();
+		locate(39.9087, 116.4600);
+	}
+
+	/** Logs a seeded member in on the login screen (password 123456); the screen, finished, is returned. */
+	protected static LoginActivity logInAs(String phone) throws InterruptedException {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((android.widget.EditText) login.findViewById(R.id.edt_code)).setText("13800000001");
+		((android.widget.EditText) login.findViewById(R.id.edt_code)).setText(phone);
 		((android.widget.EditText) login.findViewById(R.id.edit_pwd)).setText("123456");
 		login.findViewById(R.id.login_btn).performClick();
 		waitFor(login::isFinishing);
-		Shadows.shadowOf(login).getNextStartedActivity();
-		locate(39.9087, 116.4600);
+		return login;
 	}
 
 	/** A location fix reported through the app's own listener. */

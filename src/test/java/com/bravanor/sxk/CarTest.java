@@ -146,12 +146,7 @@ public class CarTest extends AppTestSupport {
 		love.findViewById(R.id.button).performClick();
 		waitForToast("发送成功！");
 
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.edt_code)).setText("13800000002");
-		((EditText) login.findViewById(R.id.edit_pwd)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		waitFor(login::isFinishing);
-		MainActivity owner = follow(login, MainActivity.class);
+		MainActivity owner = follow(logInAs("13800000002"), MainActivity.class);
 		com.handmark.pulltorefresh.library.PullToRefreshListView messages = owner.findViewById(R.id.listView);
 		waitFor(() -> messages.getRefreshableView().getCount() > 2);
 		com.bravanor.sxk.model.MyMessageModel.MyMessageData notice = (com.bravanor.sxk.model.MyMessageModel.MyMessageData)

@@ -69,23 +69,19 @@ public class ParkTest extends AppTestSupport {
 		PullToRefreshListView pull = list.findViewById(R.id.park_list);
 		pull.getRefreshableView().setSelection(9);
 		waitFor(() -> pull.getRefreshableView().getLastVisiblePosition() >= 9);
-		float x = pull.getWidth() / 2f, y = pull.getHeight() - 10f;
-		for (float[] move : new float[][] { { MotionEvent.ACTION_DOWN, y }, { MotionEvent.ACTION_MOVE, y - 20 },
-				{ MotionEvent.ACTION_MOVE, y - 22 }, { MotionEvent.ACTION_MOVE, y - 400 }, { MotionEvent.ACTION_UP, y - 400 } }) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) move[0], x, move[1], 0));
-		}
+		drag(pull, pull.getHeight() - 10f, -1);
 		waitFor(() -> rows(list).getCount() == 12);
 		assertEquals(12, rows(list).getCount());
 		assertEquals("国贸停车场", row(rows(list), 0).getPark_name());
 		assertTrue(row(rows(list), 10).getDistance() <= row(rows(list), 11).getDistance());
 	}
 
-	/** Drags the list down from its top, as a finger pulling to refresh. */
-	private static void pullDown(PullToRefreshListView pull) {
-		float x = pull.getWidth() / 2f, y = 10f;
-		for (float[] move : new float[][] { { MotionEvent.ACTION_DOWN, y }, { MotionEvent.ACTION_MOVE, y + 20 },
-				{ MotionEvent.ACTION_MOVE, y + 22 }, { MotionEvent.ACTION_MOVE, y + 400 }, { MotionEvent.ACTION_UP, y + 400 } }) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) move[0], x, move[1], 0));
+	/** A finger's drag on the list from y, down (direction 1) or up (-1), far enough to pull. */
+	private static void drag(PullToRefreshListView pull, float y, int direction) {
+		float x = pull.getWidth() / 2f;
+		for (float[] move : new float[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 20 },
+				{ MotionEvent.ACTION_MOVE, 22 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, (int) move[0], x, y + direction * move[1], 0));
 		}
 	}
 
@@ -102,7 +98,7 @@ public class ParkTest extends AppTestSupport {
 		assertEquals("暂无收费详情", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
 		NearbyParkActivity list = Robolectric.buildActivity(NearbyParkActivity.class).setup().get();
 		setOnline(true);
-		pullDown(list.findViewById(R.id.park_list));
+		drag(list.findViewById(R.id.park_list), 10f, 1);
 		waitFor(() -> rows(list) != null && rows(list).getCount() == 10);
 		assertEquals("国贸停车场", row(rows(list), 0).getPark_name());
 		assertFalse(((PullToRefreshListView) list.findViewById(R.id.park_list)).isRefreshing());
