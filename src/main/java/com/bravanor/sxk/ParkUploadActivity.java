@@ -144,6 +144,7 @@ public class ParkUploadActivity extends BaseActivity implements View.OnClickList
 				// ending the loop with partial data in the lists.
 				i++;
 			}
+			in.close();
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
 			Log.e("tag", "xml创建异常");

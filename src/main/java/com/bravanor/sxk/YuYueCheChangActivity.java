@@ -384,7 +384,7 @@ public class YuYueCheChangActivity extends BaseActivity implements View.OnClickL
                     }
                     if (isTimeTrue) {
                         if (isYuYue) {
-                            Tools.shortToast(getApplicationContext(), "该车场不支持预约!");
+                            showPopuWindow();
                         } else {
                             showToast("不能重复预约");
                         }

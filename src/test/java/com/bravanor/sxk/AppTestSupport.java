@@ -22,6 +22,27 @@ public abstract class AppTestSupport {
 	@Before
 	public void startServer() throws Exception {
 		server = SxkServer.startForApp();
+		com.bravanor.sxk.util.HttpUtils.getClient().setThreadPool(new RequestPool());
+	}
+
+	/** The app's HTTP client runs its requests here, so that a test can wait until each has been answered. */
+	private static class RequestPool extends java.util.concurrent.ThreadPoolExecutor {
+		final java.util.concurrent.atomic.AtomicInteger unanswered = new java.util.concurrent.atomic.AtomicInteger();
+
+		RequestPool() {
+			super(0, Integer.MAX_VALUE, 60, java.util.concurrent.TimeUnit.SECONDS, new java.util.concurrent.SynchronousQueue<>());
+		}
+
+		@Override
+		public void execute(Runnable request) {
+			unanswered.incrementAndGet();
+			super.execute(request);
+		}
+
+		@Override
+		protected void afterExecute(Runnable request, Throwable failure) {
+			unanswered.decrementAndGet();
+		}
 	}
 
 	@After
@@ -108,9 +129,8 @@ public abstract class AppTestSupport {
 
 	/** Runs the main looper until every request given to the app's HTTP client has been answered. */
 	protected static void waitForReplies() throws InterruptedException {
-		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) com.bravanor.sxk.util.HttpUtils
-				.getClient().getThreadPool();
-		waitFor(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
+		RequestPool pool = (RequestPool) com.bravanor.sxk.util.HttpUtils.getClient().getThreadPool();
+		waitFor(() -> pool.unanswered.get() == 0);
 	}
 
 	/** Turns the device's network off or back on, as Tools.isNetWorkConnected sees it. */

@@ -46,7 +46,9 @@ public class ChargeWashTest extends AppTestSupport {
 	public void chargingStartsRunsAndStopsWithTheBillOfTheEnergyCharged() throws Exception {
 		System.setProperty("sxk.pile.minutesPerSecond", "2");
 		try {
-			ChargeServiceActivity charge = openDevice("2001", R.id.sm_shoudong_c, ChargeServiceActivity.class);
+			ActivityController<ChargeServiceActivity> screen = Robolectric.buildActivity(ChargeServiceActivity.class,
+					deviceIntent("2001", R.id.sm_shoudong_c)).setup();
+			ChargeServiceActivity charge = screen.get();
 			waitFor(() -> text(charge, R.id.tv_volt).length() > 0);
 			assertEquals("国贸停车场2001号充电桩", text(charge, R.id.tv_dev_id));
 			((EditText) charge.findViewById(R.id.et_chargemony)).setText("20");
@@ -68,6 +70,8 @@ public class ChargeWashTest extends AppTestSupport {
 			waitForToast("停止充电成功!");
 			ChargeOrderActivity order = follow(charge, ChargeOrderActivity.class);
 			org.junit.Assert.assertNull(org.robolectric.Shadows.shadowOf(charge).getNextStartedActivity());
+			// the finished screen is stopped, as the system does, and its readings end there
+			screen.pause().stop().destroy();
 			waitFor(() -> text(order, R.id.tv_bill_money).length() > 0);
 			double bill = Double.parseDouble(text(order, R.id.tv_bill_money).replace("元", ""));
 			assertTrue(bill >= Math.round(energy * 1.2 * 100) / 100.0);
@@ -85,7 +89,8 @@ public class ChargeWashTest extends AppTestSupport {
 		System.setProperty("sxk.pile.minutesPerSecond", "2");
 		try {
 			android.content.Intent pile = deviceIntent("2001", R.id.sm_shoudong_c);
-			ChargeServiceActivity started = Robolectric.buildActivity(ChargeServiceActivity.class, pile).setup().get();
+			ActivityController<ChargeServiceActivity> screen = Robolectric.buildActivity(ChargeServiceActivity.class, pile).setup();
+			ChargeServiceActivity started = screen.get();
 			waitFor(() -> text(started, R.id.tv_volt).length() > 0);
 			((EditText) started.findViewById(R.id.et_chargemony)).setText("20");
 			started.findViewById(R.id.ll_charging).performClick();
@@ -104,6 +109,7 @@ public class ChargeWashTest extends AppTestSupport {
 			waitFor(() -> System.currentTimeMillis() > until);
 			waitForReplies();
 			assertEquals(minutes, text(left.get(), R.id.tv_charge_min));
+			screen.pause().stop().destroy();
 		} finally {
 			System.clearProperty("sxk.pile.minutesPerSecond");
 		}

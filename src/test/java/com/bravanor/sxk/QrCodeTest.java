@@ -23,12 +23,14 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrCodeTest extends AppTestSupport {
 
+	/** The screen shows a bare code, read as one; read as a photo, about one code in a hundred fails. */
 	private static String decode(ImageView view) throws Exception {
 		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
 		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
 		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
 		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+				new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
+				java.util.Collections.singletonMap(com.google.zxing.DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
 	}
 
 	@Test

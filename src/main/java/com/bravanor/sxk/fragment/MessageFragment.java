@@ -291,7 +291,7 @@ public class MessageFragment extends BaseFragment implements PullToRefreshBase.O
      * set.
      */
     public void getOrderDatails() {
-        MyMessageModel.MyMessageData item = adapter_Message.getItem(position_id);
+        final MyMessageModel.MyMessageData item = adapter_Message.getItem(position_id);
 
         String orderNo = data.getAccessories();
         RequestParams requestParams = new RequestParams();
@@ -303,8 +303,9 @@ public class MessageFragment extends BaseFragment implements PullToRefreshBase.O
                 Log.d(TAG, orderDetail+"orderDetail AAAAA====== ");
                 orderDetailData = orderDetail.getData();
                 int status = orderDetail.getStatus();
-                // Any other status leaves orderDetailData updated but opens nothing.
-                if (status == 200) {
+                // Any other status leaves orderDetailData updated but opens nothing, and so does a
+                // reply for a message that is no longer the one tapped last.
+                if (status == 200 && item == adapter_Message.getItem(position_id)) {
                     doGoToApplyDatails();
                 }
                 Log.d(TAG, orderDetailData + " AAAAA====== ");

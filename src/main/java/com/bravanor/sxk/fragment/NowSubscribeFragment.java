@@ -135,6 +135,9 @@ public class NowSubscribeFragment extends Fragment implements PullToRefreshBase.
 			public void onFail(Object requestCode, String msg) {
 				mProgreesBarUtils.dismiss();
 				msgs = msg;
+				// the next page that failed is asked for again next time
+				if(!isRefresh && page > 1)
+					page--;
 				stopRefresh();
 			}
 		},type);
