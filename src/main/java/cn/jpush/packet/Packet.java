@@ -1,7 +1,7 @@
 package cn.jpush.packet;
 
-import com.google.protobuf.jpush.ByteString;
-import com.google.protobuf.jpush.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import cn.jpush.core.net.log.PacketLog;
 import cn.jpush.protocol.messages.ProtoPacketBuilder;

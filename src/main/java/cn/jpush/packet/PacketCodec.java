@@ -1,8 +1,8 @@
 package cn.jpush.packet;
 
-import com.google.gson.jpush.Gson;
-import com.google.gson.jpush.GsonBuilder;
-import com.google.gson.jpush.annotations.Expose;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.Expose;
 
 import cn.jpush.core.net.event.PacketEvent;
 
@@ -16,7 +16,7 @@ public abstract class PacketCodec {
 
     static {
         LOG_PREFIX = decode("");
-        gson = new GsonBuilder().a().create();
+        gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
     }
 
     // Undoes the XOR mask on the string constant, cycling through five mask values.

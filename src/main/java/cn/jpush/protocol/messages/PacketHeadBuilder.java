@@ -1,6 +1,6 @@
 package cn.jpush.protocol.messages;
 
-import com.google.protobuf.jpush.ByteString;
+import com.google.protobuf.ByteString;
 
 public final class PacketHeadBuilder {
 	private final PacketHead head = new PacketHead();
