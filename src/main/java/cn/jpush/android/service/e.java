@@ -1,11 +1,11 @@
 package cn.jpush.android.service;
 
-import cn.jpush.android.util.z;
+import cn.jpush.android.util.Logger;
 
 final class e
   implements d
 {
-  private static final String[] z_2;
+  private static final String[] STRINGS;
   final DownloadService c;
   final boolean a_3;
   final int b_3;
@@ -45,7 +45,7 @@ final class e
       }
       decoded[n] = new String(chars).intern();
     }
-    z_2 = decoded;
+    STRINGS = decoded;
   }
 
   e(DownloadService service, boolean quiet, int notificationId)
@@ -81,8 +81,8 @@ final class e
   @Override
   public final void a(long downloaded, long total)
   {
-    new StringBuilder(z_2[1]).append((int)((float)downloaded / total * 100.0F)).append(z_2[0]).append(downloaded).append(z_2[2]).append(total);
-    z.b();
+    new StringBuilder(STRINGS[1]).append((int)((float)downloaded / total * 100.0F)).append(STRINGS[0]).append(downloaded).append(STRINGS[2]).append(total);
+    Logger.traceDebug();
     if (!this.a_3)
       this.c.a(this.c.d_2, this.b_3, downloaded, total);
   }

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import cn.jpush.android.data.JPushLocalNotification;
-import cn.jpush.android.util.z;
+import cn.jpush.android.util.Logger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -16,7 +16,7 @@ public final class h
 {
   private static h a;
   static cn.jpush.android.data.f f;
-  private static final String[] z_2;
+  private static final String[] STRINGS;
   private static ExecutorService b;
   static cn.jpush.android.data.h g;
   private static Object h;
@@ -59,7 +59,7 @@ public final class h
       }
       decoded[n] = new String(chars).intern();
     }
-    z_2 = decoded;
+    STRINGS = decoded;
     b = Executors.newSingleThreadExecutor();
     g = new cn.jpush.android.data.h();
     h = new Object();
@@ -67,7 +67,7 @@ public final class h
 
   private h(Context context)
   {
-    z.b();
+    Logger.traceDebug();
     this.c = new Handler(Looper.getMainLooper());
     this.d = context;
     this.e = this.d.getPackageName();
@@ -75,7 +75,7 @@ public final class h
 
   public static h a(Context context)
   {
-    z.b();
+    Logger.traceDebug();
     synchronized (h)
     {
       if (a == null)
@@ -86,10 +86,10 @@ public final class h
 
   private synchronized void a(long notificationId, long delay)
   {
-    z.b();
+    Logger.traceDebug();
     if (notificationId < 0L)
     {
-      z.e();
+      Logger.traceError();
       return;
     }
     if (this.c != null)
@@ -97,32 +97,32 @@ public final class h
       j task = new j(this, notificationId);
       if (delay <= 0L)
       {
-        z.b();
+        Logger.traceDebug();
         this.c.post(task);
         return;
       }
-      new StringBuilder(z_2[6]).append(delay);
-      z.b();
+      new StringBuilder(STRINGS[6]).append(delay);
+      Logger.traceDebug();
       this.c.postDelayed(task, delay);
     }
   }
 
   final void a(Context context, String content, String packageName, String extra)
   {
-    z.b();
-    Intent intent = new Intent(z_2[3]);
-    intent.putExtra(z_2[5], extra);
-    intent.putExtra(z_2[2], packageName);
-    intent.putExtra(z_2[4], content);
-    intent.putExtra(z_2[1], 1);
+    Logger.traceDebug();
+    Intent intent = new Intent(STRINGS[3]);
+    intent.putExtra(STRINGS[5], extra);
+    intent.putExtra(STRINGS[2], packageName);
+    intent.putExtra(STRINGS[4], content);
+    intent.putExtra(STRINGS[1], 1);
     intent.addCategory(packageName);
-    context.sendOrderedBroadcast(intent, packageName + z_2[0]);
-    z.b();
+    context.sendOrderedBroadcast(intent, packageName + STRINGS[0]);
+    Logger.traceDebug();
   }
 
   final synchronized void e(Context context)
   {
-    z.b();
+    Logger.traceDebug();
     Cursor cursor = null;
     try
     {
@@ -143,7 +143,7 @@ public final class h
     }
     catch (Exception ex)
     {
-      z.d(z_2[9], new StringBuilder(z_2[11]).append(ex.getMessage()).toString());
+      Logger.warn(STRINGS[9], new StringBuilder(STRINGS[11]).append(ex.getMessage()).toString());
       ex.printStackTrace();
     }
     finally
@@ -155,7 +155,7 @@ public final class h
 
   public final synchronized boolean a(Context context, long notificationId)
   {
-    z.b(z_2[9], z_2[12]);
+    Logger.debug(STRINGS[9], STRINGS[12]);
     if (f == null)
       f = new cn.jpush.android.data.f(context);
     Cursor cursor = null;
@@ -166,8 +166,8 @@ public final class h
       f.a(cursor, g);
       if (g.b() > 0)
       {
-        new StringBuilder(z_2[13]).append(g.b());
-        z.b();
+        new StringBuilder(STRINGS[13]).append(g.b());
+        Logger.traceDebug();
         f.b(notificationId, 0, 1, 0, g.d(), g.f(), g.e());
       }
       f.a();
@@ -186,11 +186,11 @@ public final class h
 
   public final synchronized boolean a(Context context, JPushLocalNotification notification)
   {
-    z.b(z_2[9], z_2[10]);
+    Logger.debug(STRINGS[9], STRINGS[10]);
     long now = System.currentTimeMillis();
     long delay = notification.getBroadcastTime() - now;
     if (ServiceInterface.e(context))
-      z.b();
+      Logger.traceDebug();
     if (f == null)
       f = new cn.jpush.android.data.f(context);
     Cursor cursor = null;
@@ -225,18 +225,18 @@ public final class h
 
   public final synchronized void b(Context context)
   {
-    z.b(z_2[9], z_2[8]);
+    Logger.debug(STRINGS[9], STRINGS[8]);
     if (f == null)
       f = new cn.jpush.android.data.f(context);
     f.a(true);
     if (f.b())
-      z.b();
+      Logger.traceDebug();
     f.a();
   }
 
   public final synchronized void c(Context context)
   {
-    z.b();
+    Logger.traceDebug();
     try
     {
       if (f == null)
@@ -268,15 +268,15 @@ public final class h
     }
     catch (Exception ex)
     {
-      new StringBuilder(z_2[7]).append(ex);
-      z.b();
+      new StringBuilder(STRINGS[7]).append(ex);
+      Logger.traceDebug();
       ex.printStackTrace();
     }
   }
 
   public final void d(Context context)
   {
-    z.b();
+    Logger.traceDebug();
     b.execute(new i(this, context));
   }
 }
