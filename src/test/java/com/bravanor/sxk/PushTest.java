@@ -11,7 +11,7 @@ import android.content.Intent;
 import cn.jpush.android.SdkState;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.data.JPushLocalNotification;
-import cn.jpush.android.data.s;
+import cn.jpush.android.data.MediaDownloadEntity;
 import cn.jpush.android.service.DownloadService;
 import cn.jpush.android.service.PushService;
 
@@ -148,7 +148,7 @@ public class PushTest extends AppTestSupport {
 	}
 
 	/** runs DownloadService for the entity as the system would, until it stops itself */
-	private static void download(cn.jpush.android.data.b entity) throws Exception {
+	private static void download(cn.jpush.android.data.DownloadEntity entity) throws Exception {
 		DownloadService service = Robolectric.buildService(DownloadService.class, new Intent(RuntimeEnvironment.getApplication(),
 				DownloadService.class).putExtra(DownloadService.ENTITY, entity)).create().startCommand(0, 1).get();
 		waitFor(() -> Shadows.shadowOf(service).isStoppedBySelf());
@@ -169,19 +169,19 @@ public class PushTest extends AppTestSupport {
 		files.start();
 		try {
 			String base = "http://localhost:" + files.getAddress().getPort() + "/";
-			s media = new s();
-			media.c = "101";
-			media.u = base + "park.jpg";
+			MediaDownloadEntity media = new MediaDownloadEntity();
+			media.messageId = "101";
+			media.url = base + "park.jpg";
 			download(media);
-			assertTrue(media.x && media.w && !media.v);
-			assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "park.jpg").getPath(), media.I);
-			assertArrayEquals(picture, Files.readAllBytes(new File(media.I).toPath()));
+			assertTrue(media.downloaded && media.done && !media.failed);
+			assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "park.jpg").getPath(), media.filePath);
+			assertArrayEquals(picture, Files.readAllBytes(new File(media.filePath).toPath()));
 
-			s missing = new s();
-			missing.c = "102";
-			missing.u = base + "gone.jpg";
+			MediaDownloadEntity missing = new MediaDownloadEntity();
+			missing.messageId = "102";
+			missing.url = base + "gone.jpg";
 			download(missing);
-			assertTrue(missing.v && missing.w && !missing.x);
+			assertTrue(missing.failed && missing.done && !missing.downloaded);
 			assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.jpg").exists());
 		} finally {
 			files.stop(0);

@@ -7,13 +7,13 @@ import cn.jpush.android.util.ReportUtil;
 /**
  * Reports the state of a pushed download (message id and result code) to the statistics.
  */
-public final class g {
+public final class DownloadReportHelper {
 
-	public static void a(String messageId, int code, Context context) {
-		a(messageId, code, "", context);
+	public static void report(String messageId, int code, Context context) {
+		report(messageId, code, "", context);
 	}
 
-	public static void a(String messageId, int code, String detail, Context context) {
+	public static void report(String messageId, int code, String detail, Context context) {
 		ReportUtil.record(context, messageId, detail, String.valueOf(code).getBytes());
 	}
 }

@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-final class g extends Handler
+final class DownloadToastHandler extends Handler
 {
-  private static final String z;
-  final DownloadService a;
-  private Context b;
+  private static final String TEXT;
+  final DownloadService service;
+  private Context context;
 
   static
   {
@@ -40,20 +40,20 @@ final class g extends Handler
       chars[i] = (char)(chars[i] ^ mask);
       i++;
     }
-    z = new String(chars).intern();
+    TEXT = new String(chars).intern();
   }
 
-  public g(DownloadService service, Context context)
+  public DownloadToastHandler(DownloadService service, Context context)
   {
     super(context.getMainLooper());
-    this.a = service;
-    this.b = context;
+    this.service = service;
+    this.context = context;
   }
 
   @Override
   public final void handleMessage(Message message)
   {
     super.handleMessage(message);
-    Toast.makeText(this.b, z, 1).show();
+    Toast.makeText(this.context, TEXT, Toast.LENGTH_LONG).show();
   }
 }

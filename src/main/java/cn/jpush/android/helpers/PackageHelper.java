@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 /** Whether the app of a pushed download is already installed at that version or later. */
-public final class d {
+public final class PackageHelper {
 
-	public static boolean a(String packageName, int versionCode, Context context) {
+	public static boolean isInstalled(String packageName, int versionCode, Context context) {
 		try {
 			return context.getPackageManager().getPackageInfo(packageName, 0).versionCode >= versionCode;
 		} catch (PackageManager.NameNotFoundException | NullPointerException e) {

@@ -6,10 +6,10 @@ import android.content.pm.PackageManager;
 /**
  * Package helpers of the download part.
  */
-public final class a {
+public final class PackageUtil {
 
 	/** the version installed of a package, or "" */
-	public static String b(Context context, String packageName) {
+	public static String getVersionName(Context context, String packageName) {
 		try {
 			return context.getPackageManager().getPackageInfo(packageName, 0).versionName;
 		} catch (PackageManager.NameNotFoundException | NullPointerException e) {
