@@ -49,8 +49,8 @@ public class PushTest extends AppTestSupport {
 	public void startPushServer() throws Exception {
 		push = PushServer.startForApp();
 		// the scheduler of local notifications is one per process: each test's app starts its own
-		for (String single : new String[] { "a", "f" }) {
-			java.lang.reflect.Field field = cn.jpush.android.service.h.class.getDeclaredField(single);
+		for (String single : new String[] { "instance", "table" }) {
+			java.lang.reflect.Field field = cn.jpush.android.service.LocalNotificationScheduler.class.getDeclaredField(single);
 			field.setAccessible(true);
 			field.set(null, null);
 		}
@@ -125,12 +125,12 @@ public class PushTest extends AppTestSupport {
 		notification.setNotificationId(7);
 		notification.setBroadcastTime(System.currentTimeMillis() - 1000);
 		notification.setContent("停车即将超时");
-		cn.jpush.android.service.h.a(app).a(app, notification);
+		cn.jpush.android.service.LocalNotificationScheduler.getInstance(app).add(app, notification);
 		waitFor(() -> !Shadows.shadowOf(app).getBroadcastIntents().isEmpty());
 		List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
 		assertEquals(1, sent.size());
 		assertTrue(sent.get(0).hasCategory(app.getPackageName()));
-		cn.jpush.android.service.h.a(app).c(app);
+		cn.jpush.android.service.LocalNotificationScheduler.getInstance(app).scheduleDueSoon(app);
 		waitFor(() -> false);
 		assertEquals(1, Shadows.shadowOf(app).getBroadcastIntents().size());
 	}
@@ -138,10 +138,10 @@ public class PushTest extends AppTestSupport {
 	@Test
 	public void theStartedServiceSchedulesAStoredNotificationDueWithinFiveMinutes() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		cn.jpush.android.data.f table = new cn.jpush.android.data.f(app);
-		table.a(true);
-		table.a(8, 1, 0, 0, "{}", System.currentTimeMillis() + 1000, System.currentTimeMillis());
-		table.a();
+		cn.jpush.android.data.LocalNotificationTable table = new cn.jpush.android.data.LocalNotificationTable(app);
+		table.open(true);
+		table.insert(8, 1, 0, 0, "{}", System.currentTimeMillis() + 1000, System.currentTimeMillis());
+		table.close();
 		runStartedService();
 		waitFor(() -> !Shadows.shadowOf(app).getBroadcastIntents().isEmpty());
 		assertEquals(1, Shadows.shadowOf(app).getBroadcastIntents().size());

@@ -102,7 +102,7 @@ public class PushService extends Service {
 
 	void startConnection(Boolean registerRequired) {
 		// the local notifications due in the next minutes are scheduled whenever the connection is started or checked
-		h.a(getApplicationContext()).d(this);
+		LocalNotificationScheduler.getInstance(getApplicationContext()).scheduleDueSoonInBackground(this);
 		if (connection != null && connection.isAlive()) {
 			return;
 		}

@@ -8,7 +8,7 @@ import cn.jpush.android.ServiceSettings;
 public class ServiceInterface {
 
 	/** whether push is stopped */
-	public static boolean e(Context context) {
+	public static boolean isPushStopped(Context context) {
 		ServiceSettings.init(context);
 		return ServiceSettings.isStopped();
 	}

@@ -10,11 +10,11 @@ import android.database.sqlite.SQLiteOpenHelper;
  * The table of local notifications: id, valid (still to be shown), removed, state, content, due
  * time and time added.
  */
-public final class f extends SQLiteOpenHelper {
+public final class LocalNotificationTable extends SQLiteOpenHelper {
 	private static final String TABLE = "local_notification";
 	private SQLiteDatabase db;
 
-	public f(Context context) {
+	public LocalNotificationTable(Context context) {
 		super(context, "jpush_local_notification.db", null, 1);
 	}
 
@@ -29,34 +29,30 @@ public final class f extends SQLiteOpenHelper {
 	}
 
 	/** opens the table, for writing or only reading */
-	public void a(boolean writable) {
+	public void open(boolean writable) {
 		db = writable ? getWritableDatabase() : getReadableDatabase();
 	}
 
-	public void a() {
-		close();
-	}
-
 	/** the rows of that validity due by the given time */
-	public Cursor a(int valid, long now) {
+	public Cursor queryDue(int valid, long now) {
 		return db.query(TABLE, null, "valid = ? AND broadcast_time <= ?", new String[] { String.valueOf(valid), String.valueOf(now) },
 				null, null, null);
 	}
 
 	/** the row of that id, if it is not removed (removed = 0) or is (1) */
-	public Cursor a(long id, int removed) {
+	public Cursor query(long id, int removed) {
 		return db.query(TABLE, null, "id = ? AND removed = ?", new String[] { String.valueOf(id), String.valueOf(removed) },
 				null, null, null);
 	}
 
 	/** the valid rows due before now + window */
-	public Cursor a(long now, long window) {
+	public Cursor queryDueWithin(long now, long window) {
 		return db.query(TABLE, null, "valid = 1 AND broadcast_time <= ?", new String[] { String.valueOf(now + window) },
 				null, null, null);
 	}
 
 	/** the cursor's row into the holder; an empty cursor leaves the holder without a row */
-	public void a(Cursor cursor, h holder) {
+	public void read(Cursor cursor, LocalNotificationRow holder) {
 		if (cursor.isBeforeFirst() && !cursor.moveToFirst() || cursor.isAfterLast()) {
 			holder.id = -1;
 			holder.valid = 0;
@@ -82,18 +78,18 @@ public final class f extends SQLiteOpenHelper {
 		return values;
 	}
 
-	public void a(long id, int valid, int removed, int state, String content, long broadcastTime, long addTime) {
+	public void insert(long id, int valid, int removed, int state, String content, long broadcastTime, long addTime) {
 		db.insertWithOnConflict(TABLE, null, values(id, valid, removed, state, content, broadcastTime, addTime),
 				SQLiteDatabase.CONFLICT_REPLACE);
 	}
 
-	public void b(long id, int valid, int removed, int state, String content, long broadcastTime, long addTime) {
+	public void update(long id, int valid, int removed, int state, String content, long broadcastTime, long addTime) {
 		db.update(TABLE, values(id, valid, removed, state, content, broadcastTime, addTime), "id = ?",
 				new String[] { String.valueOf(id) });
 	}
 
 	/** removes every row */
-	public boolean b() {
+	public boolean deleteAll() {
 		return db.delete(TABLE, "1", null) > 0;
 	}
 }

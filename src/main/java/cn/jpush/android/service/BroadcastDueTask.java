@@ -1,16 +1,16 @@
 package cn.jpush.android.service;
 
 /** Shows the local notifications that are due, when the one scheduled here comes due. */
-final class j implements Runnable {
-	private final h scheduler;
+final class BroadcastDueTask implements Runnable {
+	private final LocalNotificationScheduler scheduler;
 
 	/** the notification that comes due is shown with any other that is due by then */
-	j(h scheduler, long notificationId) {
+	BroadcastDueTask(LocalNotificationScheduler scheduler, long notificationId) {
 		this.scheduler = scheduler;
 	}
 
 	@Override
 	public void run() {
-		scheduler.e(scheduler.d);
+		scheduler.broadcastDue(scheduler.context);
 	}
 }

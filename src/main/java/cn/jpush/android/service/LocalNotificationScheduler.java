@@ -12,17 +12,17 @@ import cn.jpush.android.util.Logger;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public final class h
+public final class LocalNotificationScheduler
 {
-  private static h a;
-  static cn.jpush.android.data.f f;
+  private static LocalNotificationScheduler instance;
+  static cn.jpush.android.data.LocalNotificationTable table;
   private static final String[] STRINGS;
-  private static ExecutorService b;
-  static cn.jpush.android.data.h g;
-  private static Object h;
-  private Handler c = null;
-  Context d = null;
-  String e = "";
+  private static ExecutorService executor;
+  static cn.jpush.android.data.LocalNotificationRow row;
+  private static Object lock;
+  private Handler handler = null;
+  Context context = null;
+  String packageName = "";
 
   static
   {
@@ -60,31 +60,31 @@ public final class h
       decoded[n] = new String(chars).intern();
     }
     STRINGS = decoded;
-    b = Executors.newSingleThreadExecutor();
-    g = new cn.jpush.android.data.h();
-    h = new Object();
+    executor = Executors.newSingleThreadExecutor();
+    row = new cn.jpush.android.data.LocalNotificationRow();
+    lock = new Object();
   }
 
-  private h(Context context)
+  private LocalNotificationScheduler(Context context)
   {
     Logger.traceDebug();
-    this.c = new Handler(Looper.getMainLooper());
-    this.d = context;
-    this.e = this.d.getPackageName();
+    this.handler = new Handler(Looper.getMainLooper());
+    this.context = context;
+    this.packageName = this.context.getPackageName();
   }
 
-  public static h a(Context context)
+  public static LocalNotificationScheduler getInstance(Context context)
   {
     Logger.traceDebug();
-    synchronized (h)
+    synchronized (lock)
     {
-      if (a == null)
-        a = new h(context);
+      if (instance == null)
+        instance = new LocalNotificationScheduler(context);
     }
-    return a;
+    return instance;
   }
 
-  private synchronized void a(long notificationId, long delay)
+  private synchronized void schedule(long notificationId, long delay)
   {
     Logger.traceDebug();
     if (notificationId < 0L)
@@ -92,22 +92,22 @@ public final class h
       Logger.traceError();
       return;
     }
-    if (this.c != null)
+    if (this.handler != null)
     {
-      j task = new j(this, notificationId);
+      BroadcastDueTask task = new BroadcastDueTask(this, notificationId);
       if (delay <= 0L)
       {
         Logger.traceDebug();
-        this.c.post(task);
+        this.handler.post(task);
         return;
       }
       new StringBuilder(STRINGS[6]).append(delay);
       Logger.traceDebug();
-      this.c.postDelayed(task, delay);
+      this.handler.postDelayed(task, delay);
     }
   }
 
-  final void a(Context context, String content, String packageName, String extra)
+  final void broadcast(Context context, String content, String packageName, String extra)
   {
     Logger.traceDebug();
     Intent intent = new Intent(STRINGS[3]);
@@ -120,26 +120,26 @@ public final class h
     Logger.traceDebug();
   }
 
-  final synchronized void e(Context context)
+  final synchronized void broadcastDue(Context context)
   {
     Logger.traceDebug();
     Cursor cursor = null;
     try
     {
-      if (f == null)
-        f = new cn.jpush.android.data.f(context);
-      f.a(true);
+      if (table == null)
+        table = new cn.jpush.android.data.LocalNotificationTable(context);
+      table.open(true);
       long now = System.currentTimeMillis();
-      cursor = f.a(1, now);
+      cursor = table.queryDue(1, now);
       if (cursor.moveToFirst())
         do
         {
-          f.a(cursor, g);
-          a(context, g.d(), this.e, "");
-          f.b(g.a(), 0, 0, 0, g.d(), g.f(), g.e());
+          table.read(cursor, row);
+          broadcast(context, row.getContent(), this.packageName, "");
+          table.update(row.getId(), 0, 0, 0, row.getContent(), row.getBroadcastTime(), row.getAddTime());
         }
         while (cursor.moveToNext());
-      f.a();
+      table.close();
     }
     catch (Exception ex)
     {
@@ -153,24 +153,24 @@ public final class h
     }
   }
 
-  public final synchronized boolean a(Context context, long notificationId)
+  public final synchronized boolean remove(Context context, long notificationId)
   {
     Logger.debug(STRINGS[9], STRINGS[12]);
-    if (f == null)
-      f = new cn.jpush.android.data.f(context);
+    if (table == null)
+      table = new cn.jpush.android.data.LocalNotificationTable(context);
     Cursor cursor = null;
     try
     {
-      f.a(true);
-      cursor = f.a(notificationId, 0);
-      f.a(cursor, g);
-      if (g.b() > 0)
+      table.open(true);
+      cursor = table.query(notificationId, 0);
+      table.read(cursor, row);
+      if (row.getValid() > 0)
       {
-        new StringBuilder(STRINGS[13]).append(g.b());
+        new StringBuilder(STRINGS[13]).append(row.getValid());
         Logger.traceDebug();
-        f.b(notificationId, 0, 1, 0, g.d(), g.f(), g.e());
+        table.update(notificationId, 0, 1, 0, row.getContent(), row.getBroadcastTime(), row.getAddTime());
       }
-      f.a();
+      table.close();
     }
     catch (Exception ignored)
     {
@@ -184,26 +184,26 @@ public final class h
     return true;
   }
 
-  public final synchronized boolean a(Context context, JPushLocalNotification notification)
+  public final synchronized boolean add(Context context, JPushLocalNotification notification)
   {
     Logger.debug(STRINGS[9], STRINGS[10]);
     long now = System.currentTimeMillis();
     long delay = notification.getBroadcastTime() - now;
-    if (ServiceInterface.e(context))
+    if (ServiceInterface.isPushStopped(context))
       Logger.traceDebug();
-    if (f == null)
-      f = new cn.jpush.android.data.f(context);
+    if (table == null)
+      table = new cn.jpush.android.data.LocalNotificationTable(context);
     Cursor cursor = null;
     try
     {
-      f.a(true);
-      cursor = f.a(notification.getNotificationId(), 0);
-      f.a(cursor, g);
-      if (g.a() != notification.getNotificationId())
-        f.a(notification.getNotificationId(), 1, 0, 0, notification.toJSON(), notification.getBroadcastTime(), now);
+      table.open(true);
+      cursor = table.query(notification.getNotificationId(), 0);
+      table.read(cursor, row);
+      if (row.getId() != notification.getNotificationId())
+        table.insert(notification.getNotificationId(), 1, 0, 0, notification.toJSON(), notification.getBroadcastTime(), now);
       else
-        f.b(notification.getNotificationId(), 1, 0, 0, notification.toJSON(), notification.getBroadcastTime(), now);
-      f.a();
+        table.update(notification.getNotificationId(), 1, 0, 0, notification.toJSON(), notification.getBroadcastTime(), now);
+      table.close();
     }
     catch (Exception ignored)
     {
@@ -217,44 +217,44 @@ public final class h
     // only notifications due within five minutes are posted to the handler now
     if (delay < 300000L)
     {
-      a(notification.getNotificationId(), delay);
+      schedule(notification.getNotificationId(), delay);
       return true;
     }
     return true;
   }
 
-  public final synchronized void b(Context context)
+  public final synchronized void clear(Context context)
   {
     Logger.debug(STRINGS[9], STRINGS[8]);
-    if (f == null)
-      f = new cn.jpush.android.data.f(context);
-    f.a(true);
-    if (f.b())
+    if (table == null)
+      table = new cn.jpush.android.data.LocalNotificationTable(context);
+    table.open(true);
+    if (table.deleteAll())
       Logger.traceDebug();
-    f.a();
+    table.close();
   }
 
-  public final synchronized void c(Context context)
+  public final synchronized void scheduleDueSoon(Context context)
   {
     Logger.traceDebug();
     try
     {
-      if (f == null)
-        f = new cn.jpush.android.data.f(context);
+      if (table == null)
+        table = new cn.jpush.android.data.LocalNotificationTable(context);
       Cursor cursor = null;
       try
       {
-        f.a(false);
+        table.open(false);
         long now = System.currentTimeMillis();
-        cursor = f.a(now, 300000L);
+        cursor = table.queryDueWithin(now, 300000L);
         if (cursor.moveToFirst())
           do
           {
-            f.a(cursor, g);
-            a(g.a(), g.f() - now);
+            table.read(cursor, row);
+            schedule(row.getId(), row.getBroadcastTime() - now);
           }
           while (cursor.moveToNext());
-        f.a();
+        table.close();
       }
       catch (Exception ignored)
       {
@@ -274,9 +274,9 @@ public final class h
     }
   }
 
-  public final void d(Context context)
+  public final void scheduleDueSoonInBackground(Context context)
   {
     Logger.traceDebug();
-    b.execute(new i(this, context));
+    executor.execute(new ScheduleDueSoonTask(this, context));
   }
 }
