@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -145,14 +146,14 @@ public class AddCarActivity extends BaseActivity implements OnClickListener{
 				// one, then restored at the end so the field stays editable.
 				int inputBackup = editText.getInputType();
 				// 取消InputType，作用：使光标、键盘都不弹出，是个不可以编辑的EditText
-				editText.setInputType(0);
+				editText.setInputType(InputType.TYPE_NULL);
 				KeyboardUtil keyboardUtil = new KeyboardUtil(AddCarActivity.this, getApplicationContext(), editText);
 				keyboardUtil.showKeyboard();
 
 				// On API levels above 10, the window hides the soft keyboard and
 				// setShowSoftInputOnFocus is called reflectively; a failed lookup is only logged.
-				if (android.os.Build.VERSION.SDK_INT > 10) {
-					if (android.os.Build.VERSION.SDK_INT > 10) {// 3.0以上，隐藏软键盘，依然显示光标
+				if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
+					if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {// 3.0以上，隐藏软键盘，依然显示光标
 						AddCarActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 						try {
 							Method setShowSoftInputOnFocus = EditText.class.getMethod("setShowSoftInputOnFocus", boolean.class);
@@ -171,7 +172,7 @@ public class AddCarActivity extends BaseActivity implements OnClickListener{
 						e.printStackTrace();
 					}
 				} else {
-					editText.setInputType(0);
+					editText.setInputType(InputType.TYPE_NULL);
 				}
 				// 最后，还原InputType，作用：光标、键盘都出来了，EditText当然还得恢复
 				editText.setInputType(inputBackup);

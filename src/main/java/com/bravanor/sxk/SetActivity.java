@@ -281,7 +281,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 
 		switch (v.getId()) {
 		case R.id.top_left:
-			setResult(-1);
+			setResult(RESULT_OK);
 			this.finish();
 			break;
 		case R.id.rl_upload:
@@ -390,7 +390,7 @@ public class SetActivity extends BaseActivity implements OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			setResult(-1);
+			setResult(RESULT_OK);
 			this.finish();
 			return true;
 		}

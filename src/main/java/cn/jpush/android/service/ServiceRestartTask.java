@@ -132,12 +132,12 @@ final class ServiceRestartTask implements Runnable {
 			int nCount = (null != pkgsComponents) ? pkgsComponents.size() : 0;
 
 			while (i < nCount) {
-				Intent i_1 = new Intent();
-				i_1.setComponent(pkgsComponents.get(i));
-				if (Build.VERSION.SDK_INT >= 12) {
-					i_1.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+				Intent intent = new Intent();
+				intent.setComponent(pkgsComponents.get(i));
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
+					intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 				}
-				this.service.startService(i_1);
+				this.service.startService(intent);
 				i++;
 			}
 		} catch (SecurityException se) {
